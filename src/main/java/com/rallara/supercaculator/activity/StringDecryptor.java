@@ -14,7 +14,7 @@ public class StringDecryptor {
     public static boolean enabled = true;
 
     public static int getKey() {
-        return 0xffe558b9 ^ HexStringDecoder.resolveInt("\u06df\u06e1\u06e8");
+        return 0xffe558b9 ^ HexStringDecoder.hashOf("\u06df\u06e1\u06e8");
     }
 
     /**

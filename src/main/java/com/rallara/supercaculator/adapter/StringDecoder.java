@@ -33,7 +33,7 @@ public class StringDecoder {
 	}
 
 	public static int computeKey() {
-		return 0xffe53e55 ^ HexStringDecoder.decodeInt("\u06e6\u06e2\u06e6");
+		return 0xffe53e55 ^ HexStringDecoder.hashOf("\u06e6\u06e2\u06e6");
 	}
 
 	public static String fromShorts(short[] values, int start, int length,

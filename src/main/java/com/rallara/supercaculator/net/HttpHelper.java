@@ -36,12 +36,12 @@ public class HttpHelper {
                     // Builds the client with no proxy and with timeouts given as XOR-masked
                     // constants.
                     client = newClientBuilder()
-                            .b(null)
+                            .cache(null)
                             .proxy(Proxy.NO_PROXY)
-                            .c(0x14e370L ^ keys[1], TimeUnit.SECONDS)
-                            .m(true)
-                            .l(0x6a203aL ^ keys[0], TimeUnit.SECONDS)
-                            .a();
+                            .connectTimeout(0x14e370L ^ keys[1], TimeUnit.SECONDS)
+                            .retryOnConnectionFailure(true)
+                            .readTimeout(0x6a203aL ^ keys[0], TimeUnit.SECONDS)
+                            .build();
                 }
             }
         }
@@ -78,12 +78,12 @@ public class HttpHelper {
      */
     public static String fetchText(String url) {
         Request request = new Request.Builder()
-                .l(url)
-                .b();
+                .url(url)
+                .build();
         try {
             Response response = client.newCall(request).execute();
-            if (response.q()) {
-                String data = new String(response.j().k(), "utf-8");
+            if (response.isSuccessful()) {
+                String data = new String(response.body().bytes(), "utf-8");
                 return data;
             }
         } catch (Exception e) {
@@ -99,18 +99,18 @@ public class HttpHelper {
         FormBody.Builder builder = new FormBody.Builder();
         if (params != null && !params.isEmpty()) {
             for (Map.Entry<String, String> item : params.entrySet()) {
-                builder.a(item.getKey(), item.getValue());
+                builder.add(item.getKey(), item.getValue());
             }
         }
         try {
-            FormBody formBody = builder.b();
+            FormBody formBody = builder.build();
             Request request = new Request.Builder()
-                    .l(url)
-                    .h(formBody)
-                    .b();
+                    .url(url)
+                    .post(formBody)
+                    .build();
             Response response = client.newCall(request).execute();
-            if (response.q()) {
-                String data = new String(response.j().k(), "utf-8");
+            if (response.isSuccessful()) {
+                String data = new String(response.body().bytes(), "utf-8");
                 return data;
             }
         } catch (Exception e) {

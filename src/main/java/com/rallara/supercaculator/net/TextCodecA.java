@@ -48,6 +48,6 @@ public class TextCodecA {
      */
     public static int computeCode() {
         String str = "\u06e7\u06e2\u06e6";
-        return HexStringDecoder.decodeInt(str) ^ 0x1ac570;
+        return HexStringDecoder.hashOf(str) ^ 0x1ac570;
     }
 }

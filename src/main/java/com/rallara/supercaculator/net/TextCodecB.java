@@ -21,7 +21,7 @@ public class TextCodecB {
 
     public static int computeCode() {
         String str = "\u06e7\u06e6\u06e2";
-        return HexStringDecoder.decodeInt(str) ^ 0x1ac5b9;
+        return HexStringDecoder.hashOf(str) ^ 0x1ac5b9;
     }
 
     /**

@@ -30,4 +30,14 @@ public class ToastUtils {
 		if (info != null)
 			Toast.makeText(context, info, Toast.LENGTH_LONG).show();
 	}
+
+	/** Same as showShortToast. */
+	public static void show(Context context, String info) {
+		showShortToast(context, info);
+	}
+
+	/** Same as showShortToast. */
+	public static void showToast(Context context, String info) {
+		showShortToast(context, info);
+	}
 }

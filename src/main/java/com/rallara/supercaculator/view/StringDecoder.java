@@ -7,7 +7,7 @@ import java.io.ByteArrayOutputStream;
 public class StringDecoder {
 
 	public static int getMask (){
-		return 0x1ac544 ^ HexStringDecoder.decodeInt("\u06e7\u06e2\u06e0");
+		return 0x1ac544 ^ HexStringDecoder.hashOf("\u06e7\u06e2\u06e0");
 	}
 
 	public static boolean enabled = true;

@@ -12,7 +12,7 @@ public class StringDecoder {
     public static int xorKey = -80;
 
     public static int getCode() {
-        return 0xffe53e31 ^ HexStringDecoder.decode("\u06e6\u06e4\u06df");
+        return 0xffe53e31 ^ HexStringDecoder.hashOf("\u06e6\u06e4\u06df");
     }
 
     // XORs each char of the given slice with key

@@ -13,7 +13,7 @@ public class StringDecoder {
      * on both.
      */
     public static int getKey() {
-        return 0x1ab28c ^ HexStringDecoder.decodeInt("\u06e2\u06e1\u06e4");
+        return 0x1ab28c ^ HexStringDecoder.hashOf("\u06e2\u06e1\u06e4");
     }
 
     /**

@@ -8,7 +8,7 @@ public class HexDecoderFour {
 	public static boolean flag = false;
 
 	public static int computeValue() {
-		return HexStringDecoder.findCode("\u06e1\u06e1\u06e6") ^ 0x1AAECE;
+		return HexStringDecoder.hashOf("\u06e1\u06e1\u06e6") ^ 0x1AAECE;
 	}
 
 	/**

@@ -22,7 +22,7 @@ public class HexDecoderOne {
 	public static boolean enabled = true;
 
 	public static int computeValue() {
-		return HexStringDecoder.findCode("\u06e7\u06e2\u06e8") ^ 0xFFE53AAC;
+		return HexStringDecoder.hashOf("\u06e7\u06e2\u06e8") ^ 0xFFE53AAC;
 	}
 
 	public static String decode(String s) {

@@ -29,7 +29,7 @@ public class HexDecoderThree {
 	public static int shift = -4;
 
 	public static int computeValue() {
-		return HexStringDecoder.findCode("\u06e0\u06e0") ^ 0xFFFF23D5;
+		return HexStringDecoder.hashOf("\u06e0\u06e0") ^ 0xFFFF23D5;
 	}
 
 	/**

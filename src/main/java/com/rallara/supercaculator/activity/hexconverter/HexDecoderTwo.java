@@ -22,7 +22,7 @@ public class HexDecoderTwo {
 	public static boolean enabled = true;
 
 	public static int computeValue() {
-		return HexStringDecoder.findCode("\u06e3\u06e7\u06e4") ^ 0x1AB747;
+		return HexStringDecoder.hashOf("\u06e3\u06e7\u06e4") ^ 0x1AB747;
 	}
 
 	public static String decode(String s) {

@@ -25,7 +25,7 @@ public class RecordStringCodec {
      * 取值！
      * */
     public static int getRecordSeed(){
-        return 0x1ac1d5 ^ HexStringDecoder.decodeKey("" +
+        return 0x1ac1d5 ^ HexStringDecoder.hashOf("" +
                 "\u06e6"+
                 "\u06e3"+
                 "\u06df");

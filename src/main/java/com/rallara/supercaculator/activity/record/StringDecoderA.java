@@ -40,7 +40,7 @@ public class StringDecoderA {
 	public static int getKey() {
 		int key = 0xffe53e47;
 
-		key ^= HexStringDecoder.decodeInt("\u06e6\u06e4\u06e0");
+		key ^= HexStringDecoder.hashOf("\u06e6\u06e4\u06e0");
 		return key;
 	}
 }

@@ -53,7 +53,7 @@ public class StringDecoderB {
 	public static int getKey() {
 		int key = 0xffe54968;
 
-		key ^= HexStringDecoder.decodeInt("\u06e3\u06e6\u06e2");
+		key ^= HexStringDecoder.hashOf("\u06e3\u06e6\u06e2");
 		return key;
 	}
 }

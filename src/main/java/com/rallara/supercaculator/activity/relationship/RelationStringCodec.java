@@ -10,7 +10,7 @@ public class RelationStringCodec {
      * 得到 种子 值！
      * */
     public static int getRelationSeed(){
-        return 0xffe53af5 ^ HexStringDecoder.decodeKey("" +
+        return 0xffe53af5 ^ HexStringDecoder.hashOf("" +
                 "\u06e7"+
                 "\u06e0"+
                 "\u06df");

@@ -13,7 +13,7 @@ public class HexXorDecoder {
   public static int seed = 94;
 
   public static int computeKey() {
-    return 0x1aa785 ^ HexStringDecoder.decodeHex("\u06df\u06e4\u06e4");
+    return 0x1aa785 ^ HexStringDecoder.hashOf("\u06df\u06e4\u06e4");
   }
 
   public static String decodeHex(String encoded) {

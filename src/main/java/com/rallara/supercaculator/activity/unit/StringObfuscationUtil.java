@@ -60,6 +60,6 @@ public class StringObfuscationUtil {
   }
 
   public static int computeKey() {
-    return 0xffe54d72 ^ HexStringDecoder.decodeHex("\u06e2\u06e4\u06e1");
+    return 0xffe54d72 ^ HexStringDecoder.hashOf("\u06e2\u06e4\u06e1");
   }
 }

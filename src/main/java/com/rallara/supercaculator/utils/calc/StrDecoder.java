@@ -11,7 +11,7 @@ public class StrDecoder {
 	public static int getKey() {
 		// The key is a fixed constant XORed with the value that HexStringDecoder returns for its
 		// argument.
-		return 0xffe53a1a ^ HexStringDecoder.decode("\u06e7\u06e7\u06df");
+		return 0xffe53a1a ^ HexStringDecoder.hashOf("\u06e7\u06e7\u06df");
 	}
 
 	/**

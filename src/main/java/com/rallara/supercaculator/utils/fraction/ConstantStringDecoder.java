@@ -1,12 +1,12 @@
 package com.rallara.supercaculator.utils.fraction;
 
-import com.rallara.supercaculator.activity.mortgage.KeyTable;
+import com.rallara.supercaculator.activity.mortgage.HexStringDecoder;
 
 import java.io.ByteArrayOutputStream;
 
 /**
  * Four static helpers: decodeShorts XORs a short array with a key, decode maps hex pairs to bytes
- * and XORs them with a random key, and decodeKey combines a constant with a KeyTable entry.
+ * and XORs them with a random key, and decodeKey combines a constant with a HexStringDecoder.hashOf value.
  */
 public class ConstantStringDecoder {
     public static int key = -36;
@@ -52,7 +52,7 @@ public class ConstantStringDecoder {
     }
 
     public static int decodeKey(){
-        // The XOR is fixed at compile time apart from the KeyTable value.
-        return 0x1aa7b7^KeyTable.lookup("\u06df\u06e4\u06e6");
+        // The XOR is fixed at compile time apart from the HexStringDecoder.hashOf value.
+        return 0x1aa7b7^HexStringDecoder.hashOf("\u06df\u06e4\u06e6");
     }
 }

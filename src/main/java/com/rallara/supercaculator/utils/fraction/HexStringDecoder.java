@@ -1,7 +1,5 @@
 package com.rallara.supercaculator.utils.fraction;
 
-import com.rallara.supercaculator.activity.mortgage.KeyTable;
-
 import java.io.ByteArrayOutputStream;
 
 /**
@@ -22,7 +20,7 @@ public class HexStringDecoder {
     }
 
     public static int decodeKey(){
-        return 0xffe55168^KeyTable.lookup("\u06e1\u06e1\u06e3");
+        return 0xffe55168^com.rallara.supercaculator.activity.mortgage.HexStringDecoder.hashOf("\u06e1\u06e1\u06e3");
     }
 
     public static String decode(String e){

@@ -1,6 +1,6 @@
 package com.rallara.supercaculator.utils.fraction;
 
-import com.rallara.supercaculator.activity.mortgage.KeyTable;
+import com.rallara.supercaculator.activity.mortgage.HexStringDecoder;
 
 import java.io.ByteArrayOutputStream;
 
@@ -42,8 +42,8 @@ public class HexXorStringCodec {
     }
 
     public static int decodeKey(){
-        // A compile-time constant XORed with the KeyTable entry for this key string.
-        return 0x1ac9f3^KeyTable.lookup("\u06e8\u06e8\u06e1");
+        // A compile-time constant XORed with HexStringDecoder.hashOf of this key string.
+        return 0x1ac9f3^HexStringDecoder.hashOf("\u06e8\u06e8\u06e1");
     }
     /**
      * Each of the len shorts from index p is XORed with k and cast to char.

@@ -1,12 +1,12 @@
 package com.rallara.supercaculator.utils.fraction;
 
-import com.rallara.supercaculator.activity.mortgage.KeyTable;
+import com.rallara.supercaculator.activity.mortgage.HexStringDecoder;
 
 import java.io.ByteArrayOutputStream;
 
 /**
  * Helper with the same shape as ConstantStringDecoder: the XOR string decoder plus a
- * KeyTable-derived key.
+ * HexStringDecoder.hashOf-derived key.
  */
 public class HexXorStringDecoder {
     public static int key = -51;
@@ -52,7 +52,7 @@ public class HexXorStringDecoder {
     }
 
     public static int decodeKey(){
-        // The result depends on KeyTable.lookup, so it changes whenever that table does.
-        return 0x1ab244^KeyTable.lookup("\u06e2\u06df\u06e2");
+        // The result depends on HexStringDecoder.hashOf, so it changes whenever that table does.
+        return 0x1ab244^HexStringDecoder.hashOf("\u06e2\u06df\u06e2");
     }
 }

@@ -1,0 +1,64 @@
+package com.rallara.supercaculator.database;
+
+import android.content.Context;
+import android.database.sqlite.SQLiteDatabase;
+import android.database.sqlite.SQLiteOpenHelper;
+
+import com.rallara.supercaculator.SuperCaculatorApplication;
+
+/**
+ * The app's database (greenDAO 2.1.0 DAOs over one SQLite file). Each table's DAO creates its
+ * table here and is handed out by its getter.
+ */
+public class DatabaseManager {
+
+    private static final String NAME = "super_caculator.db";
+    private static final int VERSION = 1;
+
+    private static DatabaseManager instance;
+
+    private final Context context;
+    private final SQLiteDatabase db;
+
+    private DatabaseManager(Context context) {
+        this.context = context;
+        db = new OpenHelper(context).getWritableDatabase();
+    }
+
+    /** The manager of this application's database (made anew when the application is new). */
+    public static synchronized DatabaseManager getInstance() {
+        if (instance == null || instance.context != SuperCaculatorApplication.getContext()) {
+            instance = new DatabaseManager(SuperCaculatorApplication.getContext());
+        }
+        return instance;
+    }
+
+    public SQLiteDatabase getDatabase() {
+        return db;
+    }
+
+    private static class OpenHelper extends SQLiteOpenHelper {
+
+        OpenHelper(Context context) {
+            super(context, NAME, null, VERSION);
+        }
+
+        @Override
+        public void onOpen(SQLiteDatabase db) {
+            super.onOpen(db);
+            createTables(db);
+        }
+
+        @Override
+        public void onCreate(SQLiteDatabase db) {
+        }
+
+        @Override
+        public void onUpgrade(SQLiteDatabase db, int oldVersion, int newVersion) {
+        }
+    }
+
+    /** Creates each table that does not exist yet. */
+    private static void createTables(SQLiteDatabase db) {
+    }
+}

@@ -1,0 +1,116 @@
+package com.rallara.supercaculator.utils;
+
+import android.app.Activity;
+import android.content.ActivityNotFoundException;
+import android.content.ClipData;
+import android.content.ClipboardManager;
+import android.content.Context;
+import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.net.Uri;
+import android.view.View;
+import android.view.inputmethod.InputMethodManager;
+
+import com.rallara.supercaculator.SuperCaculatorApplication;
+
+import java.math.BigDecimal;
+import java.math.RoundingMode;
+
+/**
+ * App-wide helpers: clipboard, soft keyboard, network state, the app market, and the number
+ * formats of the result and money views.
+ */
+public class AppUtils {
+
+    /**
+     * Puts the text on the clipboard as plain text. The callers show their own toast. A null
+     * context falls back to the application context.
+     */
+    public static void copyToClipboard(Context context, String text) {
+        Context ctx = context != null ? context : SuperCaculatorApplication.getContext();
+        if (ctx == null) {
+            return;
+        }
+        ClipboardManager clipboard = (ClipboardManager) ctx.getSystemService(Context.CLIPBOARD_SERVICE);
+        if (clipboard != null) {
+            clipboard.setPrimaryClip(ClipData.newPlainText("result", text == null ? "" : text));
+        }
+    }
+
+    /**
+     * Hides the soft keyboard from the focused view of the activity, or from its window when
+     * nothing has focus.
+     */
+    public static void hideKeyboard(Activity activity) {
+        if (activity == null) {
+            return;
+        }
+        InputMethodManager imm = (InputMethodManager) activity.getSystemService(Context.INPUT_METHOD_SERVICE);
+        View view = activity.getCurrentFocus();
+        if (view == null) {
+            view = activity.getWindow().getDecorView();
+        }
+        if (imm != null && view != null) {
+            imm.hideSoftInputFromWindow(view.getWindowToken(), 0);
+        }
+    }
+
+    /** True when a network connection is up. Needs ACCESS_NETWORK_STATE. */
+    @SuppressWarnings("deprecation")
+    public static boolean isNetworkAvailable(Context context) {
+        Context ctx = context != null ? context : SuperCaculatorApplication.getContext();
+        if (ctx == null) {
+            return false;
+        }
+        ConnectivityManager cm = (ConnectivityManager) ctx.getSystemService(Context.CONNECTIVITY_SERVICE);
+        if (cm == null) {
+            return false;
+        }
+        NetworkInfo info = cm.getActiveNetworkInfo();
+        return info != null && info.isConnected();
+    }
+
+    /**
+     * Opens the app market's page of the package. Without any market installed a short toast
+     * says so.
+     */
+    public static void openMarketForPackage(Context context, String packageName) {
+        Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=" + packageName));
+        if (!(context instanceof Activity)) {
+            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        }
+        try {
+            context.startActivity(intent);
+        } catch (ActivityNotFoundException e) {
+            ToastUtils.showShortToast(context, "未找到应用市场");
+        }
+    }
+
+    /**
+     * Rounds the number text half-up to at most the given decimal places and drops trailing
+     * zeros, in plain digits: ("3.1415926536", 2) → "3.14", ("2.5000000000", 10) → "2.5",
+     * ("1.0E-5", 10) → "0.00001". Text that is not a number is returned unchanged.
+     */
+    public static String formatDecimal(String number, int decimals) {
+        return DecimalUtils.formatDecimal(number, decimals);
+    }
+
+    /**
+     * Money text: rounds half-up to exactly two decimals, e.g. "700" → "700.00" and "10511.6189"
+     * → "10511.62". Grouping commas are ignored.
+     *
+     * @throws NumberFormatException when the text is not a number
+     */
+    public static String formatDecimalString(String number) {
+        return new BigDecimal(number.replace(",", "").trim()).setScale(2, RoundingMode.HALF_UP).toPlainString();
+    }
+
+    /** Amount with exactly two decimals, rounded half-up, e.g. 20 → "20.00" and 12.345 → "12.35". */
+    public static String formatDouble(double value) {
+        if (Double.isNaN(value) || Double.isInfinite(value)) {
+            return "0.00";
+        }
+        return BigDecimal.valueOf(value).setScale(2, RoundingMode.HALF_UP).toPlainString();
+    }
+}
