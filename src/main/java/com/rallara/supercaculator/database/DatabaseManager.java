@@ -5,6 +5,10 @@ import android.database.sqlite.SQLiteDatabase;
 import android.database.sqlite.SQLiteOpenHelper;
 
 import com.rallara.supercaculator.SuperCaculatorApplication;
+import com.rallara.supercaculator.db.dao.SortDao;
+import com.rallara.supercaculator.db.repository.SortRepositoryImpl;
+
+import de.greenrobot.dao.internal.DaoConfig;
 
 /**
  * The app's database (greenDAO 2.1.0 DAOs over one SQLite file). Each table's DAO creates its
@@ -37,6 +41,20 @@ public class DatabaseManager {
         return db;
     }
 
+    private SortRepositoryImpl sortStore;
+
+    /** The home grid's tools; getSortDao is the same store. */
+    public synchronized SortRepositoryImpl getSortStore() {
+        if (sortStore == null) {
+            sortStore = new SortRepositoryImpl(new SortDao(new DaoConfig(db, SortDao.class)));
+        }
+        return sortStore;
+    }
+
+    public SortRepositoryImpl getSortDao() {
+        return getSortStore();
+    }
+
     private static class OpenHelper extends SQLiteOpenHelper {
 
         OpenHelper(Context context) {
@@ -60,5 +78,6 @@ public class DatabaseManager {
 
     /** Creates each table that does not exist yet. */
     private static void createTables(SQLiteDatabase db) {
+        SortDao.createTable(db, true);
     }
 }

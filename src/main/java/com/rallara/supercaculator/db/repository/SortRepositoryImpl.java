@@ -23,4 +23,20 @@ public class SortRepositoryImpl extends BaseDao<Sort, Long> implements SortRepos
     public List<Sort> listSorts() {
         return queryBuilder().orderAsc(SortDao.Properties.Sortid).list();
     }
+
+    /** The home grid and the module order editor show the tools in module order. */
+    @Override
+    public List<Sort> loadAll() {
+        return listSorts();
+    }
+
+    @Override
+    public void saveSort(Sort sort) {
+        dao.insertOrReplace(sort);
+    }
+
+    @Override
+    public void saveSorts(List<Sort> sorts) {
+        dao.insertOrReplaceInTx(sorts);
+    }
 }
