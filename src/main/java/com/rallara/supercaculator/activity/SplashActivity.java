@@ -172,7 +172,7 @@ public class SplashActivity extends BaseSplashActivity {
         try {
             SuperCaculatorApplication.appHelper = new InterstitialAdHelper(this, new InterstitialAdHelper.InterstitialCallback() {
                 @Override
-                public void onAdLoaded() {
+                public void onAdReady() {
                     // Written on every successful load, including late ones; checkAdRequestLimit
                     // measures its interval from this time.
                     SettingsStore.putLong("key_gm_ins_last_load_time", System.currentTimeMillis());

@@ -13,9 +13,12 @@ import android.view.View;
 import android.view.inputmethod.InputMethodManager;
 
 import com.rallara.supercaculator.SuperCaculatorApplication;
+import com.rallara.supercaculator.db.model.Sort;
 
 import java.math.BigDecimal;
 import java.math.RoundingMode;
+import java.util.ArrayList;
+import java.util.List;
 
 /**
  * App-wide helpers: clipboard, soft keyboard, network state, the app market, and the number
@@ -112,5 +115,41 @@ public class AppUtils {
             return "0.00";
         }
         return BigDecimal.valueOf(value).setScale(2, RoundingMode.HALF_UP).toPlainString();
+    }
+
+    /**
+     * The first 27 tools of the home grid (ids 0 to 26, in module order), as the splash screen
+     * stores them on first start; MainActivity opens a tool by its id.
+     */
+    public static List<Sort> getSortList() {
+        List<Sort> sorts = new ArrayList<>();
+        sorts.add(new Sort(0L, "计算器", 0));
+        sorts.add(new Sort(1L, "汇率换算", 1));
+        sorts.add(new Sort(2L, "亲戚称呼", 2));
+        sorts.add(new Sort(3L, "房贷计算", 3));
+        sorts.add(new Sort(4L, "个税计算", 4));
+        sorts.add(new Sort(5L, "日期计算", 5));
+        sorts.add(new Sort(6L, "进制转换", 6));
+        sorts.add(new Sort(7L, "大写数字", 7));
+        sorts.add(new Sort(8L, "理财计算", 8));
+        sorts.add(new Sort(9L, "自定义函数", 9));
+        sorts.add(new Sort(10L, "压力换算", 10));
+        sorts.add(new Sort(11L, "数据存储换算", 11));
+        sorts.add(new Sort(12L, "长度换算", 12));
+        sorts.add(new Sort(13L, "面积换算", 13));
+        sorts.add(new Sort(14L, "体积换算", 14));
+        sorts.add(new Sort(15L, "温度换算", 15));
+        sorts.add(new Sort(16L, "速度换算", 16));
+        sorts.add(new Sort(17L, "时间换算", 17));
+        sorts.add(new Sort(18L, "重量换算", 18));
+        sorts.add(new Sort(19L, "功率换算", 19));
+        sorts.add(new Sort(20L, "功/能/热换算", 20));
+        sorts.add(new Sort(21L, "力换算", 21));
+        sorts.add(new Sort(22L, "角度换算", 22));
+        sorts.add(new Sort(23L, "密度换算", 23));
+        sorts.add(new Sort(24L, "电阻换算", 24));
+        sorts.add(new Sort(25L, "油耗换算", 25));
+        sorts.add(new Sort(26L, "能量换算", 26));
+        return sorts;
     }
 }

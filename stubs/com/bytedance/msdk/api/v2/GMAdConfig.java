@@ -1,0 +1,31 @@
+// Stand-in for the Bytedance (GroMore) ad SDK, which no registry serves: it answers every ad request with "no ad".
+package com.bytedance.msdk.api.v2;
+
+public class GMAdConfig {
+
+    public static class Builder {
+        public Builder setAppId(String appId) {
+            return this;
+        }
+
+        public Builder setAppName(String appName) {
+            return this;
+        }
+
+        public Builder setDebug(boolean debug) {
+            return this;
+        }
+
+        public Builder setPangleOption(GMPangleOption option) {
+            return this;
+        }
+
+        public Builder setPrivacyConfig(GMPrivacyConfig config) {
+            return this;
+        }
+
+        public GMAdConfig build() {
+            return new GMAdConfig();
+        }
+    }
+}
