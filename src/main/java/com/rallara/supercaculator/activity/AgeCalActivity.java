@@ -83,7 +83,7 @@ public class AgeCalActivity extends ModuleActivity {
     private Calendar getNextBirthday(Calendar birthday, boolean isSolar) {
         // Reads the birthday's month and day in the chosen calendar, then searches the current and
         // next year for the first matching date that is today or later. Whenever the day exceeds
-        // the value a_2.i gives for the target year and month, the day is lowered to that value.
+        // the value Util.getSumOfDayInMonth gives for the target year and month, the day is lowered to that value.
         // The result is always returned as a solar Calendar.
         int month, day;
         if (isSolar) {
@@ -104,7 +104,7 @@ public class AgeCalActivity extends ModuleActivity {
             int curYear = date.get(Calendar.YEAR);// 当前年
             // Calendar.MONTH is zero-based, so month + 1 is passed here. For example, a day of 31
             // becomes 30 when this returns 30.
-            int maxDay = cn.carbs.android.gregorianlunarcalendar.library.a.a_2.i(curYear, month + 1, true);
+            int maxDay = cn.carbs.android.gregorianlunarcalendar.library.util.Util.getSumOfDayInMonth(curYear, month + 1, true);
             if (maxDay < day) {
                 day = maxDay;
             }
@@ -113,7 +113,7 @@ public class AgeCalActivity extends ModuleActivity {
             boolean isTodayOrLater = DateUtils.isTodayOrLater(curYear, month, day, isSolar);
             if(!isTodayOrLater) {
                 curYear = curYear + 1;
-                maxDay = cn.carbs.android.gregorianlunarcalendar.library.a.a_2.i(curYear, month + 1, true);
+                maxDay = cn.carbs.android.gregorianlunarcalendar.library.util.Util.getSumOfDayInMonth(curYear, month + 1, true);
                 if (maxDay < day) {
                     day = maxDay;
                 }
@@ -130,20 +130,20 @@ public class AgeCalActivity extends ModuleActivity {
             int curYear = new ChineseCalendar(Calendar.getInstance()).get(ChineseCalendar.CHINESE_YEAR);
 
             //当年的闰月，0 表示当年没有闰月
-            int leapMonth = cn.carbs.android.gregorianlunarcalendar.library.a.a_2.h(curYear);
+            int leapMonth = cn.carbs.android.gregorianlunarcalendar.library.util.Util.getMonthLeapByYear(curYear);
             int absMonth;
             // This branch and the last one below mirror the solar path: clamp the day, test it
             // against today, and move to the next lunar year if the date has passed.
             if (leapMonth == 0) {
                 absMonth = Math.abs(month);
-                int maxDay = cn.carbs.android.gregorianlunarcalendar.library.a.a_2.i(curYear, absMonth, false);
+                int maxDay = cn.carbs.android.gregorianlunarcalendar.library.util.Util.getSumOfDayInMonth(curYear, absMonth, false);
                 if (maxDay < day) {
                     day = maxDay;
                 }
                 boolean isTodayOrLater = DateUtils.isTodayOrLater(curYear, absMonth, day, isSolar);
                 if(!isTodayOrLater) {
                     curYear = curYear + 1;
-                    maxDay = cn.carbs.android.gregorianlunarcalendar.library.a.a_2.i(curYear, absMonth, false);
+                    maxDay = cn.carbs.android.gregorianlunarcalendar.library.util.Util.getSumOfDayInMonth(curYear, absMonth, false);
                     if (maxDay < day) {
                         day = maxDay;
                     }
@@ -156,17 +156,17 @@ public class AgeCalActivity extends ModuleActivity {
                 // later.
                 if (Math.abs(month) == leapMonth) {
                     absMonth = Math.abs(month);
-                    int maxDay = cn.carbs.android.gregorianlunarcalendar.library.a.a_2.i(curYear, absMonth, false);
+                    int maxDay = cn.carbs.android.gregorianlunarcalendar.library.util.Util.getSumOfDayInMonth(curYear, absMonth, false);
                     if (maxDay < day) {
                         day = maxDay;
                     }
                     //判断离自己最近的闰月
                     boolean isTodayOrLater = DateUtils.isTodayOrLater(curYear, absMonth, day, isSolar);
                     if(!isTodayOrLater) {
-                        // The negated month is passed unchanged to a_2.i and isTodayOrLater and,
+                        // The negated month is passed unchanged to getSumOfDayInMonth and isTodayOrLater and,
                         // if it is kept, to lunarToSolar.
                         absMonth = -absMonth;
-                        maxDay = cn.carbs.android.gregorianlunarcalendar.library.a.a_2.i(curYear, absMonth, false);
+                        maxDay = cn.carbs.android.gregorianlunarcalendar.library.util.Util.getSumOfDayInMonth(curYear, absMonth, false);
                         if (maxDay < day) {
                             day = maxDay;
                         }
@@ -176,7 +176,7 @@ public class AgeCalActivity extends ModuleActivity {
                             // The next-year candidate goes back to the positive month number,
                             // since leapMonth was looked up for the previous curYear only.
                             absMonth = Math.abs(absMonth);
-                            maxDay = cn.carbs.android.gregorianlunarcalendar.library.a.a_2.i(curYear, absMonth, false);
+                            maxDay = cn.carbs.android.gregorianlunarcalendar.library.util.Util.getSumOfDayInMonth(curYear, absMonth, false);
                             if (maxDay < day) {
                                 day = maxDay;
                             }
@@ -187,14 +187,14 @@ public class AgeCalActivity extends ModuleActivity {
                     // The month differs from this year's leapMonth, so it is handled like the case
                     // with no leap month.
                     absMonth = Math.abs(month);
-                    int maxDay = cn.carbs.android.gregorianlunarcalendar.library.a.a_2.i(curYear, absMonth, false);
+                    int maxDay = cn.carbs.android.gregorianlunarcalendar.library.util.Util.getSumOfDayInMonth(curYear, absMonth, false);
                     if (maxDay < day) {
                         day = maxDay;
                     }
                     boolean isTodayOrLater = DateUtils.isTodayOrLater(curYear, absMonth, day, isSolar);
                     if(!isTodayOrLater) {
                         curYear = curYear + 1;
-                        maxDay = cn.carbs.android.gregorianlunarcalendar.library.a.a_2.i(curYear, absMonth, false);
+                        maxDay = cn.carbs.android.gregorianlunarcalendar.library.util.Util.getSumOfDayInMonth(curYear, absMonth, false);
                         if (maxDay < day) {
                             day = maxDay;
                         }
@@ -282,9 +282,9 @@ public class AgeCalActivity extends ModuleActivity {
             Calendar nextBirthday = lunarDateHolder.getCalendar();
             String nextBirthDayPublic = "";
             if(!isSolar) {
-                nextBirthDayPublic = DateFormatUtil.formatChineseDate(nextBirthday, false);
+                nextBirthDayPublic = DateUtils.formatChineseDate(nextBirthday, false);
             } else {
-                nextBirthDayPublic = DateFormatUtil.formatChineseDate(nextBirthday, true);
+                nextBirthDayPublic = DateUtils.formatChineseDate(nextBirthday, true);
             }
 
             // The zodiac follows the lunar year of the birth date, so a date before that year's
@@ -303,11 +303,11 @@ public class AgeCalActivity extends ModuleActivity {
             daysToBirthdayText.setText("还有" + getDaysLived(nextBirthday) + "天");
 
             if (isSolar) {
-                String nextBirthdayLunar = DateFormatUtil.formatChineseDate(nextBirthday, false);
+                String nextBirthdayLunar = DateUtils.formatChineseDate(nextBirthday, false);
                 primaryDateText.setText("公历：" + nextBirthDayPublic);
                 secondaryDateText.setText("(农历：" + nextBirthdayLunar + ")");
             } else {
-                String nextBirthdaySolar = DateFormatUtil.formatChineseDate(nextBirthday, true);
+                String nextBirthdaySolar = DateUtils.formatChineseDate(nextBirthday, true);
                 primaryDateText.setText("农历：" + nextBirthDayPublic);
                 secondaryDateText.setText("(公历：" + nextBirthdaySolar + ")");
             }

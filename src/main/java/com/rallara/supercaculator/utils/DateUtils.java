@@ -47,7 +47,7 @@ public class DateUtils {
             "",
             "初一", "初二", "初三", "初四", "初五", "初六", "初七", "初八", "初九",
             "初十", "十一", "十二", "十三", "十四", "十五", "十六", "十七", "十八",
-            "十九", "廿十", "廿一", "廿二", "廿三", "廿四", "廿五", "廿六", "廿七",
+            "十九", "二十", "廿一", "廿二", "廿三", "廿四", "廿五", "廿六", "廿七",
             "廿八", "廿九", "三十"
     };
 
@@ -91,8 +91,8 @@ public class DateUtils {
             if (dayOfMonthO < 0) {
                 monthO--;
                 // Be careful of the difference between 2.28 and 3.28
-                calendarTmp.add(Calendar.MONTH, -1);
-                dayOfMonthO += calendarTmp.getActualMaximum(Calendar.DATE); // days in the previous month
+                calendarTmp.set(startYear, startMonth - 1, 1);
+                dayOfMonthO += calendarTmp.getActualMaximum(Calendar.DATE); // days in the month before the start date, the later one here
             }
             // monthO can range from -12 to 10 at this point. Adding 12 and taking the remainder
             // maps it into 0..11, and one year is borrowed.

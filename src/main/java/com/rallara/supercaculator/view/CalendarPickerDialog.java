@@ -64,11 +64,11 @@ public class CalendarPickerDialog extends Dialog implements View.OnClickListener
     }
 
     private void showSolarView() {
-        calendarView.p();
+        calendarView.toGregorianMode();
     }
 
     private void showLunarView() {
-        calendarView.q();
+        calendarView.toLunarMode();
     }
 
     /**
@@ -90,7 +90,7 @@ public class CalendarPickerDialog extends Dialog implements View.OnClickListener
      * the dialog has been shown.
      */
     public void setDate(Calendar calendar, boolean isSolar) {
-        calendarView.e(calendar, true);
+        calendarView.init(calendar, true);
         if (!isSolar){
             // Lunar mode is switched on after a 100ms delay, giving the indicator time to be laid
             // out before its index changes.
@@ -113,7 +113,7 @@ public class CalendarPickerDialog extends Dialog implements View.OnClickListener
         switch (v.getId()) {
             case R.id.date_ok_button:
                 // The date is read before dismiss, while the view still holds the selection.
-                Calendar calendar = calendarView.getCalendarData().a();
+                Calendar calendar = calendarView.getCalendarData().getCalendar();
                 dismiss();
                 if (dateListener != null) {
                     dateListener.onDateChosen(calendar, solarMode);

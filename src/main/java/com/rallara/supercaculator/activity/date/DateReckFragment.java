@@ -74,7 +74,7 @@ public class DateReckFragment extends Fragment implements AdapterView.OnItemSele
         // The start time persists across sessions under this key and falls back to the current
         // time on first use.
         beginDate = SettingsStore.getLong("reck_begin_date_2", System.currentTimeMillis());
-        beginDateView.setText(DateUtils.CHINESE_DATE_TIME_FORMAT.format(new Date(beginDate)));
+        beginDateView.setText(DateUtils.chineseDateTimeFormat.format(new Date(beginDate)));
         countInput.addTextChangedListener(new TextWatcher() {
             @Override
             public void beforeTextChanged(CharSequence charSequence, int i, int i1, int i2) {
@@ -129,7 +129,7 @@ public class DateReckFragment extends Fragment implements AdapterView.OnItemSele
                                 break;
                         }
                         d = calendar.getTime();
-                        String s = DateUtils.CHINESE_DATE_TIME_FORMAT.format(d);
+                        String s = DateUtils.chineseDateTimeFormat.format(d);
                         resultView.setText(s);
                     } catch (Exception e) {
                         e.printStackTrace();
@@ -190,7 +190,7 @@ public class DateReckFragment extends Fragment implements AdapterView.OnItemSele
                             // The picked time is stored right away, so it becomes the start time
                             // the next time the screen is opened.
                             beginDate = date.getTime();
-                            beginDateView.setText(DateUtils.CHINESE_DATE_TIME_FORMAT.format(new Date(beginDate)));
+                            beginDateView.setText(DateUtils.chineseDateTimeFormat.format(new Date(beginDate)));
                             SettingsStore.putLong("reck_begin_date_2", beginDate);
                         }
 

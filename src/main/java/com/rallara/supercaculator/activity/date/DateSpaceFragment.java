@@ -68,12 +68,12 @@ public class DateSpaceFragment extends Fragment {
                             //点击设置完毕后的回调,参数就是时间
                             if (target == beginTarget) {
                                 beginDate = date.getTime();
-                                beginDateText = DateUtils.CHINESE_DATE_TIME_FORMAT.format(new Date(beginDate));
+                                beginDateText = DateUtils.chineseDateTimeFormat.format(new Date(beginDate));
                                 beginView.setText(beginDateText);
                                 SettingsStore.putLong("begin_date_2", beginDate);
                             } else {
                                 endDate = date.getTime();
-                                endDateText = DateUtils.CHINESE_DATE_TIME_FORMAT.format(new Date(endDate));
+                                endDateText = DateUtils.chineseDateTimeFormat.format(new Date(endDate));
                                 endView.setText(endDateText);
                                 SettingsStore.putLong("end_date_2", endDate);
                             }
@@ -136,8 +136,8 @@ public class DateSpaceFragment extends Fragment {
         diffView = (TextView) rootView.findViewById(0x7f090462);
         endDate = SettingsStore.getLong("end_date_2", System.currentTimeMillis());
         // The formatted strings must be built before the DateUtils calls below, which parse them.
-        beginDateText = DateUtils.CHINESE_DATE_TIME_FORMAT.format(new Date(beginDate));
-        endDateText = DateUtils.CHINESE_DATE_TIME_FORMAT.format(new Date(endDate));
+        beginDateText = DateUtils.chineseDateTimeFormat.format(new Date(beginDate));
+        endDateText = DateUtils.chineseDateTimeFormat.format(new Date(endDate));
         beginView.setText(beginDateText);
         endView.setText(endDateText);
         DateUtils.showDateDifference(beginDateText, endDateText, summaryView, hintView);

@@ -9,7 +9,7 @@ import android.view.ViewGroup;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import cn.carbs.android.gregorianlunarcalendar.library.a.a_2;
+import cn.carbs.android.gregorianlunarcalendar.library.util.Util;
 import cn.carbs.android.gregorianlunarcalendar.library.data.ChineseCalendar;
 
 import com.rallara.supercaculator.utils.DateUtils;
@@ -133,9 +133,9 @@ public class TransformGreLun extends Fragment {
                 // ChineseCalendar takes 0-11 months here, hence the -1.
                 calendar = new ChineseCalendar( year,month - 1,day);// in this class month is setting by 0-11
             }else{
-                // Lunar months are passed through a_2.c together with the year before constructing
+                // Lunar months are passed through Util.convertMonthSwayToMonthLunarByYear together with the year before constructing
                 // the calendar.
-                calendar = new ChineseCalendar(true,year,a_2.c(month,year),day);
+                calendar = new ChineseCalendar(true,year,Util.convertMonthSwayToMonthLunarByYear(month,year),day);
             }
         }
 
