@@ -13,7 +13,7 @@ import android.widget.TextView;
 import com.rallara.supercaculator.R;
 import com.rallara.supercaculator.model.Unit;
 import com.rallara.supercaculator.utils.expression.ExpressionEvaluator;
-import com.rallara.supercaculator.utils.expression.ExpressionUtils.NumberFormatter;
+import com.rallara.supercaculator.utils.calc.NumberFormatter;
 
 import java.util.HashMap;
 import java.util.List;

@@ -217,7 +217,7 @@ public class TemperatureUnitView extends RelativeLayout implements
                         }
                     });
             // R.id.main_content has to be a descendant of this view, or the lookup returns null.
-            pad.showAtLocation(this.findViewById(R.id.main_content),
+            pad.showAtLocation((View) this.findViewById(R.id.main_content),
                     Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
 
             pad.setOnDismissListener(new PopupWindow.OnDismissListener() {
