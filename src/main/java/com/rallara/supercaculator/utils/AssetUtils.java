@@ -9,75 +9,52 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
 
-/**
- * 读取 assets 里的文件，读写本地文本文件
- */
+/** Reads the app's asset files, and reads and writes local text files. */
 public class AssetUtils {
 
-    /**
-     * 读出 assets 里的一个文本文件（UTF-8），读不到时返回 null
-     */
+    /** The whole asset file as UTF-8 text, or "" when it can't be read. */
     public static String readAsset(Context context, String fileName) {
-        try {
-            InputStream in = context.getAssets().open(fileName);
-            try {
-                return new String(readAll(in), "UTF-8");
-            } finally {
-                in.close();
+        try (InputStream in = context.getAssets().open(fileName)) {
+            ByteArrayOutputStream out = new ByteArrayOutputStream();
+            byte[] buffer = new byte[4096];
+            int count;
+            while ((count = in.read(buffer)) != -1) {
+                out.write(buffer, 0, count);
             }
+            return out.toString("UTF-8");
         } catch (IOException e) {
             e.printStackTrace();
-            return null;
+            return "";
         }
     }
 
-    /**
-     * Same as readAsset.
-     */
+    /** Same as readAsset. */
     public static String readAssetFile(Context context, String fileName) {
         return readAsset(context, fileName);
     }
 
-    /**
-     * 读出本地文件的全部文本，读不到时返回 null
-     */
+    /** The whole local file as text in the given charset, or null when it can't be read. */
     public static String readFile(String path, String charset) {
-        try {
-            InputStream in = new FileInputStream(path);
-            try {
-                return new String(readAll(in), charset);
-            } finally {
-                in.close();
+        try (InputStream in = new FileInputStream(path)) {
+            ByteArrayOutputStream out = new ByteArrayOutputStream();
+            byte[] buffer = new byte[4096];
+            int count;
+            while ((count = in.read(buffer)) != -1) {
+                out.write(buffer, 0, count);
             }
+            return out.toString(charset);
         } catch (IOException e) {
             e.printStackTrace();
             return null;
         }
     }
 
-    /**
-     * 把文本写入本地文件，覆盖原有内容
-     */
+    /** Writes the text to the local file in the given charset, replacing what was there. */
     public static void writeFile(String path, String content, String charset) {
-        try {
-            OutputStream out = new FileOutputStream(path);
-            try {
-                out.write(content.getBytes(charset));
-            } finally {
-                out.close();
-            }
+        try (OutputStream out = new FileOutputStream(path)) {
+            out.write(content.getBytes(charset));
         } catch (IOException e) {
             e.printStackTrace();
         }
-    }
-
-    private static byte[] readAll(InputStream in) throws IOException {
-        ByteArrayOutputStream out = new ByteArrayOutputStream();
-        byte[] buffer = new byte[4096];
-        int count;
-        while ((count = in.read(buffer)) != -1) {
-            out.write(buffer, 0, count);
-        }
-        return out.toByteArray();
     }
 }
