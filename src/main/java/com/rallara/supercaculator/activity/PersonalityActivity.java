@@ -28,8 +28,8 @@ public class PersonalityActivity extends BaseActivity {
 
 		if (Build.VERSION.SDK_INT >= 29) {
 			if (followSystem) {
-				// Uses the night-mode check through SettingActivity rather than NightAcitivty.
-				if (SettingActivity.isNightMode(this)) {
+				// Uses the night-mode check of the night screen.
+				if (NightAcitivty.isNightMode(this)) {
 					themeNo = 7;
 				}
 			} else {

@@ -33,7 +33,7 @@ public class SkinActivity extends BaseActivity {
 		themeList.setLayoutManager(new GridLayoutManager(this, 2));
 		themeList.setAdapter(skinAdapter);
 		final SkinActivity skinActivity = this;
-		skinAdapter.setOnItemClickListener(new IconAdapter.OnItemClickListener() {
+		skinAdapter.setListener(new IconAdapter.OnItemClickListener() {
 			@Override
 			public void onItemClick(int position) {
 				// Choosing a skin turns manual dark mode off, so the picked color is what is
