@@ -18,7 +18,7 @@ import android.widget.Toast;
 
 import com.rallara.supercaculator.R;
 import com.rallara.supercaculator.activity.ModuleActivity;
-import com.rallara.supercaculator.utils.KeyboardUtils;
+import com.rallara.supercaculator.utils.AppUtils;
 
 /**
  * 商业贷款|公积金贷款|公积金+商业贷款计算
@@ -103,7 +103,7 @@ public class MCAtivity extends ModuleActivity implements View.OnClickListener {
         mainLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                KeyboardUtils.hideKeyboard(MCAtivity.this);
+                AppUtils.hideKeyboard(MCAtivity.this);
             }
         });
         titleGroup.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {
