@@ -4,7 +4,6 @@ import android.widget.TextView;
 
 import com.rallara.supercaculator.utils.AppUtils;
 import com.rallara.supercaculator.utils.DecimalUtils;
-import com.rallara.supercaculator.utils.currency.calc.ArithmeticEvaluator;
 import com.rallara.supercaculator.utils.calc.DecimalMath;
 import com.rallara.supercaculator.utils.mathfn.Functions;
 
@@ -159,7 +158,7 @@ public class ExpressionEvaluator {
             // ArithmeticEvaluator expects ASCII '*' and '/', not the display symbols × and ÷.
             String expressionString = ds12.replaceAll("\u00D7", "*")
                     .replaceAll("\u00F7", "/");
-            expResult = ArithmeticEvaluator.evaluate(expressionString);
+            expResult = com.rallara.supercaculator.utils.calc.ExpressionEvaluator.evaluate(expressionString);
             // A zero result can come back with a large negative exponent. It is normalised to "0"
             // so later checks and formatting see a plain zero.
             if (expResult.equals("0E-80")) {
