@@ -18,6 +18,7 @@ import android.support.v4.view.ViewPager;
 import android.view.Menu;
 import android.view.MenuItem;
 
+import com.rallara.supercaculator.R;
 import com.rallara.supercaculator.activity.ModuleActivity;
 import com.rallara.supercaculator.prefs.SettingsStore;
 import com.rallara.supercaculator.utils.DensityUtils;
@@ -71,8 +72,8 @@ public class ManageMoneyActivity extends ModuleActivity {
     }
 
     /**
-     * Maps pager positions to fragments; getCount fixes the range at 0 to 2, so getItem's last
-     * branch serves position 2 and the pager never reaches getPageTitle's null return.
+     * Maps pager positions to fragments; getCount fixes the range at 0 to 3, so the pager never
+     * reaches getPageTitle's null return.
      */
     public class SectionsPagerAdapter extends FragmentPagerAdapter {
 
@@ -84,12 +85,12 @@ public class ManageMoneyActivity extends ModuleActivity {
         public Fragment getItem(int position) {
             // FragmentPagerAdapter calls this only when the fragment manager does not already hold
             // that page's fragment, so creating a new instance on each call is expected.
-            return position == 0 ? new SingleManageFragment() : (position == 1 ? new CompoundManageFragment() : new FixedManageFragment());
+            return position == 0 ? new SingleManageFragment() : (position == 1 ? new CompoundManageFragment() : (position == 2 ? new FixedManageFragment() : new PtopManageFragment()));
         }
 
         @Override
         public int getCount() {
-            return 3;
+            return 4;
         }
 
         @Override
@@ -101,6 +102,8 @@ public class ManageMoneyActivity extends ModuleActivity {
                     return getString(0x7f10007a);
                 case 2:
                     return getString(0x7f1000cc);
+                case 3:
+                    return getString(R.string.p2p_manage_money);
             }
             return null;
         }
