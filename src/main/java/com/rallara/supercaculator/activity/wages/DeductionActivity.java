@@ -163,7 +163,7 @@ public class DeductionActivity extends BaseActivity {
 
             // Goes through DatabaseManager directly because the deductionDao field is not assigned
             // until after this method returns in onCreate.
-            DatabaseManager.getInstance().getDeductionDao().insertAll(list);
+            DatabaseManager.getInstance().getDeductionDao().insertInTx(list);
             SettingsStore.putBoolean("key_is_init_deduction", true);
         }
     }

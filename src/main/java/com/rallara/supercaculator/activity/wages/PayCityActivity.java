@@ -19,7 +19,7 @@ import com.rallara.supercaculator.R;
 import com.rallara.supercaculator.activity.BaseActivity;
 import com.rallara.supercaculator.adapter.CityAdapter;
 import com.rallara.supercaculator.model.City;
-import com.rallara.supercaculator.view.CityLetterListView;
+import com.rallara.supercaculator.view.MyLetterListView;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -27,7 +27,7 @@ import java.util.List;
 
 public class PayCityActivity extends BaseActivity implements View.OnClickListener {
 
-    private CityLetterListView letterListView;
+    private MyLetterListView letterListView;
     private ListView cityListView;
 
     private List<City> cities;
@@ -98,7 +98,7 @@ public class PayCityActivity extends BaseActivity implements View.OnClickListene
     }
 
     private void setupViews() {
-        letterListView = (CityLetterListView) findViewById(R.id.cityLetterListView);
+        letterListView = (MyLetterListView) findViewById(R.id.cityLetterListView);
         cityListView = (ListView) findViewById(R.id.cityList);
     }
 
@@ -151,9 +151,9 @@ public class PayCityActivity extends BaseActivity implements View.OnClickListene
 
         // Letters with no group in the map, such as A or E, return null and leave the list where
         // it is.
-        letterListView.setOnTouchingLetterChangedListener(new CityLetterListView.OnTouchingLetterChangedListener() {
+        letterListView.setOnTouchingLetterChangedListener(new MyLetterListView.OnTouchingLetterChangedListener() {
             @Override
-            public void onTouchingLetterChanged(String s) {
+            public void onLetterChanged(String s) {
                 if (activity.letterIndexMap.get(s) != null) {
                     int position = activity.letterIndexMap.get(s);
                     activity.cityListView.setSelection(position);
