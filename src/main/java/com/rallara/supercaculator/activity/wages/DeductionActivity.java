@@ -140,7 +140,7 @@ public class DeductionActivity extends BaseActivity {
     }
 
     private void initDefaultItems() {
-        // The flag is set only after insertAll, so the defaults are inserted once. If the insert
+        // The flag is set only after insertInTx, so the defaults are inserted once. If the insert
         // fails, the flag stays false and seeding is tried again on the next launch.
         if (!SettingsStore.getBoolean("key_is_init_deduction", false)) {
             List<DeductionItem> list = new ArrayList<>();
