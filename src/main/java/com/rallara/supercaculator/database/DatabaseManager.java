@@ -5,6 +5,9 @@ import android.database.sqlite.SQLiteDatabase;
 import android.database.sqlite.SQLiteOpenHelper;
 
 import com.rallara.supercaculator.SuperCaculatorApplication;
+import com.rallara.supercaculator.db.dao.CustomFunctionDao;
+
+import de.greenrobot.dao.internal.DaoConfig;
 
 /**
  * The app's database (greenDAO 2.1.0 DAOs over one SQLite file). Each table's DAO creates its
@@ -37,6 +40,16 @@ public class DatabaseManager {
         return db;
     }
 
+    private CustomFunctionDao customFunctionDao;
+
+    /** The user's own functions. */
+    public synchronized CustomFunctionDao getCustomFunctionDao() {
+        if (customFunctionDao == null) {
+            customFunctionDao = new CustomFunctionDao(new DaoConfig(db, CustomFunctionDao.class));
+        }
+        return customFunctionDao;
+    }
+
     private static class OpenHelper extends SQLiteOpenHelper {
 
         OpenHelper(Context context) {
@@ -60,5 +73,6 @@ public class DatabaseManager {
 
     /** Creates each table that does not exist yet. */
     private static void createTables(SQLiteDatabase db) {
+        CustomFunctionDao.createTable(db, true);
     }
 }
