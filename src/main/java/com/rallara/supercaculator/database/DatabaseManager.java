@@ -6,6 +6,7 @@ import android.database.sqlite.SQLiteOpenHelper;
 
 import com.rallara.supercaculator.SuperCaculatorApplication;
 import com.rallara.supercaculator.database.dao.DeductionDao;
+import com.rallara.supercaculator.db.dao.CustomFunctionDao;
 
 import de.greenrobot.dao.internal.DaoConfig;
 
@@ -49,6 +50,16 @@ public class DatabaseManager {
         return deductionDao;
     }
 
+    private CustomFunctionDao customFunctionDao;
+
+    /** The user's own functions. */
+    public synchronized CustomFunctionDao getCustomFunctionDao() {
+        if (customFunctionDao == null) {
+            customFunctionDao = new CustomFunctionDao(new DaoConfig(db, CustomFunctionDao.class));
+        }
+        return customFunctionDao;
+    }
+
     private static class OpenHelper extends SQLiteOpenHelper {
 
         OpenHelper(Context context) {
@@ -73,5 +84,6 @@ public class DatabaseManager {
     /** Creates each table that does not exist yet. */
     private static void createTables(SQLiteDatabase db) {
         DeductionDao.createTable(db, true);
+        CustomFunctionDao.createTable(db, true);
     }
 }
