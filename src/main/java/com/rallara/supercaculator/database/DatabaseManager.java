@@ -7,6 +7,8 @@ import android.database.sqlite.SQLiteOpenHelper;
 import com.rallara.supercaculator.SuperCaculatorApplication;
 import com.rallara.supercaculator.db.dao.SortDao;
 import com.rallara.supercaculator.db.repository.SortRepositoryImpl;
+import com.rallara.supercaculator.database.dao.DeductionDao;
+import com.rallara.supercaculator.db.dao.CustomFunctionDao;
 
 import de.greenrobot.dao.internal.DaoConfig;
 
@@ -55,6 +57,25 @@ public class DatabaseManager {
         return getSortStore();
     }
 
+    private DeductionDao deductionDao;
+
+    public synchronized DeductionDao getDeductionDao() {
+        if (deductionDao == null) {
+            deductionDao = new DeductionDao(new DaoConfig(db, DeductionDao.class));
+        }
+        return deductionDao;
+    }
+
+    private CustomFunctionDao customFunctionDao;
+
+    /** The user's own functions. */
+    public synchronized CustomFunctionDao getCustomFunctionDao() {
+        if (customFunctionDao == null) {
+            customFunctionDao = new CustomFunctionDao(new DaoConfig(db, CustomFunctionDao.class));
+        }
+        return customFunctionDao;
+    }
+
     private static class OpenHelper extends SQLiteOpenHelper {
 
         OpenHelper(Context context) {
@@ -79,5 +100,7 @@ public class DatabaseManager {
     /** Creates each table that does not exist yet. */
     private static void createTables(SQLiteDatabase db) {
         SortDao.createTable(db, true);
+        DeductionDao.createTable(db, true);
+        CustomFunctionDao.createTable(db, true);
     }
 }
