@@ -5,6 +5,9 @@ import android.database.sqlite.SQLiteDatabase;
 import android.database.sqlite.SQLiteOpenHelper;
 
 import com.rallara.supercaculator.SuperCaculatorApplication;
+import com.rallara.supercaculator.db.dao.OptionalRateDao;
+
+import de.greenrobot.dao.internal.DaoConfig;
 
 /**
  * The app's database (greenDAO 2.1.0 DAOs over one SQLite file). Each table's DAO creates its
@@ -37,6 +40,24 @@ public class DatabaseManager {
         return db;
     }
 
+    private OptionalRateDao optionalRateDao;
+    private Session session;
+
+    /** The chosen currencies of the currency converter. */
+    public synchronized OptionalRateDao getOptionalRateDao() {
+        if (optionalRateDao == null) {
+            optionalRateDao = new OptionalRateDao(new DaoConfig(db, OptionalRateDao.class));
+        }
+        return optionalRateDao;
+    }
+
+    public synchronized Session getSession() {
+        if (session == null) {
+            session = new Session(this);
+        }
+        return session;
+    }
+
     private static class OpenHelper extends SQLiteOpenHelper {
 
         OpenHelper(Context context) {
@@ -60,5 +81,6 @@ public class DatabaseManager {
 
     /** Creates each table that does not exist yet. */
     private static void createTables(SQLiteDatabase db) {
+        OptionalRateDao.createTable(db, true);
     }
 }
