@@ -6,6 +6,7 @@ import android.database.sqlite.SQLiteOpenHelper;
 
 import com.rallara.supercaculator.SuperCaculatorApplication;
 import com.rallara.supercaculator.db.dao.OptionalRateDao;
+import com.rallara.supercaculator.database.dao.DeductionDao;
 
 import de.greenrobot.dao.internal.DaoConfig;
 
@@ -58,6 +59,15 @@ public class DatabaseManager {
         return session;
     }
 
+    private DeductionDao deductionDao;
+
+    public synchronized DeductionDao getDeductionDao() {
+        if (deductionDao == null) {
+            deductionDao = new DeductionDao(new DaoConfig(db, DeductionDao.class));
+        }
+        return deductionDao;
+    }
+
     private static class OpenHelper extends SQLiteOpenHelper {
 
         OpenHelper(Context context) {
@@ -82,5 +92,6 @@ public class DatabaseManager {
     /** Creates each table that does not exist yet. */
     private static void createTables(SQLiteDatabase db) {
         OptionalRateDao.createTable(db, true);
+        DeductionDao.createTable(db, true);
     }
 }
