@@ -5,6 +5,7 @@ import android.database.sqlite.SQLiteDatabase;
 import android.database.sqlite.SQLiteOpenHelper;
 
 import com.rallara.supercaculator.SuperCaculatorApplication;
+import com.rallara.supercaculator.db.dao.OptionalRateDao;
 import com.rallara.supercaculator.database.dao.DeductionDao;
 import com.rallara.supercaculator.db.dao.CustomFunctionDao;
 
@@ -39,6 +40,24 @@ public class DatabaseManager {
 
     public SQLiteDatabase getDatabase() {
         return db;
+    }
+
+    private OptionalRateDao optionalRateDao;
+    private Session session;
+
+    /** The chosen currencies of the currency converter. */
+    public synchronized OptionalRateDao getOptionalRateDao() {
+        if (optionalRateDao == null) {
+            optionalRateDao = new OptionalRateDao(new DaoConfig(db, OptionalRateDao.class));
+        }
+        return optionalRateDao;
+    }
+
+    public synchronized Session getSession() {
+        if (session == null) {
+            session = new Session(this);
+        }
+        return session;
     }
 
     private DeductionDao deductionDao;
@@ -83,6 +102,7 @@ public class DatabaseManager {
 
     /** Creates each table that does not exist yet. */
     private static void createTables(SQLiteDatabase db) {
+        OptionalRateDao.createTable(db, true);
         DeductionDao.createTable(db, true);
         CustomFunctionDao.createTable(db, true);
     }
