@@ -7,6 +7,7 @@ import android.database.sqlite.SQLiteOpenHelper;
 import com.rallara.supercaculator.SuperCaculatorApplication;
 import com.rallara.supercaculator.db.dao.SortDao;
 import com.rallara.supercaculator.db.repository.SortRepositoryImpl;
+import com.rallara.supercaculator.db.dao.OptionalRateDao;
 import com.rallara.supercaculator.database.dao.DeductionDao;
 import com.rallara.supercaculator.db.dao.CustomFunctionDao;
 
@@ -57,6 +58,24 @@ public class DatabaseManager {
         return getSortStore();
     }
 
+    private OptionalRateDao optionalRateDao;
+    private Session session;
+
+    /** The chosen currencies of the currency converter. */
+    public synchronized OptionalRateDao getOptionalRateDao() {
+        if (optionalRateDao == null) {
+            optionalRateDao = new OptionalRateDao(new DaoConfig(db, OptionalRateDao.class));
+        }
+        return optionalRateDao;
+    }
+
+    public synchronized Session getSession() {
+        if (session == null) {
+            session = new Session(this);
+        }
+        return session;
+    }
+
     private DeductionDao deductionDao;
 
     public synchronized DeductionDao getDeductionDao() {
@@ -100,6 +119,7 @@ public class DatabaseManager {
     /** Creates each table that does not exist yet. */
     private static void createTables(SQLiteDatabase db) {
         SortDao.createTable(db, true);
+        OptionalRateDao.createTable(db, true);
         DeductionDao.createTable(db, true);
         CustomFunctionDao.createTable(db, true);
     }
