@@ -164,7 +164,7 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
 				SettingsStore.putInt("showVibrator", vibratorBox.isChecked() ? 0 : 1);
 				break;
 			case R.id.rl_backup:
-				//DEVOFF startActivity(new Intent(this, BackUpActivity.class));
+				startActivity(new Intent(this, BackUpActivity.class));
 				break;
 			case R.id.rl_use_guide:
 				startActivity(new Intent(this, UseGuideActivity.class));

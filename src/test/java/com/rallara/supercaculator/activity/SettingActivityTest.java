@@ -122,6 +122,10 @@ public class SettingActivityTest {
             Activity screen = Robolectric.buildActivity((Class<? extends Activity>) screens[i], intent).setup().get();
             assertTrue(screen.getTitle().length() > 0);
         }
+        // Backup and restore is its own issue's screen, named here without compiling it.
+        setting.findViewById(R.id.rl_backup).performClick();
+        assertEquals("com.rallara.supercaculator.activity.BackUpActivity",
+                Shadows.shadowOf(setting).getNextStartedActivity().getComponent().getClassName());
         // The works list shows the five entries; a tap hands the package to the market.
         MyWorksActivity works = start(MyWorksActivity.class);
         ListView list = works.findViewById(R.id.list_view);
