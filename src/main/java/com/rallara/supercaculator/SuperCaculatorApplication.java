@@ -3,6 +3,8 @@ package com.rallara.supercaculator;
 import android.app.Application;
 import android.content.Context;
 
+import com.rallara.supercaculator.utils.BillTypes;
+
 import java.util.ArrayList;
 import java.util.List;
 
@@ -23,7 +25,10 @@ public class SuperCaculatorApplication extends Application {
     /** The distribution channel reported to the server. */
     public static String channelName = "official";
 
-    /** Icon tables of the bill categories: expense, expense (more), income, and the rest. */
+    /**
+     * Icon tables (drawable ids): the bill categories by category id (from 1) - expense picked,
+     * expense plain, income picked, income plain - and the home grid tools by sort id (fifth).
+     */
     public static List<Integer> firstTable = new ArrayList<>();
     public static List<Integer> secondTable = new ArrayList<>();
     public static List<Integer> thirdTable = new ArrayList<>();
@@ -35,6 +40,20 @@ public class SuperCaculatorApplication extends Application {
         super.onCreate();
         context = getApplicationContext();
         registerActivityLifecycleCallbacks(CurrentActivityHolder.getInstance());
+        firstTable = iconTable("bill_expense_", 1, BillTypes.expenseNames.length);
+        secondTable = iconTable("bill_expense_plain_", 1, BillTypes.expenseNames.length);
+        thirdTable = iconTable("bill_income_", 1, BillTypes.incomeNames.length);
+        fourthTable = iconTable("bill_income_plain_", 1, BillTypes.incomeNames.length);
+        fifthTable = iconTable("grid_sort_", 0, 29);
+    }
+
+    /** Drawable ids of prefix + i for i up to last; the places below first hold 0 (no icon). */
+    private List<Integer> iconTable(String prefix, int first, int last) {
+        List<Integer> table = new ArrayList<>();
+        for (int i = 0; i <= last; i++) {
+            table.add(i < first ? 0 : getResources().getIdentifier(prefix + i, "drawable", getPackageName()));
+        }
+        return table;
     }
 
     public static Context getContext() {

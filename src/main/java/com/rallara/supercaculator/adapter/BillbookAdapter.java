@@ -13,7 +13,7 @@ import android.widget.TextView;
 import com.chauthai.swipereveallayout.SwipeRevealLayout;
 import com.chauthai.swipereveallayout.ViewBinderHelper;
 import com.rallara.supercaculator.R;
-import com.rallara.supercaculator.data.DatabaseManager;
+import com.rallara.supercaculator.database.DatabaseManager;
 import com.rallara.supercaculator.db.model.Billbook;
 import com.rallara.supercaculator.prefs.SettingsStore;
 
@@ -30,7 +30,7 @@ public class BillbookAdapter extends BaseListAdapter<Billbook> {
     private BillbookActionListener actionListener;
 
     public void restoreStates(Bundle bundle) {
-        swipeHelper.g(bundle);
+        swipeHelper.restoreStates(bundle);
     }
 
     @Override
@@ -51,7 +51,7 @@ public class BillbookAdapter extends BaseListAdapter<Billbook> {
     }
 
     public void saveStates(Bundle bundle) {
-        swipeHelper.h(bundle);
+        swipeHelper.saveStates(bundle);
     }
 
     public void setOnItemClickListener(BillbookClickListener listener) {
@@ -98,10 +98,10 @@ public class BillbookAdapter extends BaseListAdapter<Billbook> {
                 @Override
                 public void onClick(View v) {
                     // The toggle flips the reveal state without animation (false).
-                    if (swipeLayout.I()) {
-                        swipeLayout.B(false);
+                    if (swipeLayout.isOpened()) {
+                        swipeLayout.close(false);
                     } else {
-                        swipeLayout.J(false);
+                        swipeLayout.open(false);
                     }
                 }
             });
@@ -176,7 +176,7 @@ public class BillbookAdapter extends BaseListAdapter<Billbook> {
                 holder.currentMarker.setVisibility(View.INVISIBLE);
             }
             // Every bind closes the row without animation.
-            holder.swipeLayout.B(false);
+            holder.swipeLayout.close(false);
         } else {
             FooterHolder holder = (FooterHolder) h;
         }

@@ -5,6 +5,11 @@ import android.database.sqlite.SQLiteDatabase;
 import android.database.sqlite.SQLiteOpenHelper;
 
 import com.rallara.supercaculator.SuperCaculatorApplication;
+import com.rallara.supercaculator.database.dao.BillDao;
+import com.rallara.supercaculator.database.dao.BillbookDao;
+import com.rallara.supercaculator.database.dao.NoteDao;
+
+import de.greenrobot.dao.internal.DaoConfig;
 
 /**
  * The app's database (greenDAO 2.1.0 DAOs over one SQLite file). Each table's DAO creates its
@@ -37,6 +42,33 @@ public class DatabaseManager {
         return db;
     }
 
+    private BillDao billDao;
+
+    public synchronized BillDao getBillDao() {
+        if (billDao == null) {
+            billDao = new BillDao(new DaoConfig(db, BillDao.class));
+        }
+        return billDao;
+    }
+
+    private BillbookDao billbookDao;
+
+    public synchronized BillbookDao getBillbookDao() {
+        if (billbookDao == null) {
+            billbookDao = new BillbookDao(new DaoConfig(db, BillbookDao.class));
+        }
+        return billbookDao;
+    }
+
+    private NoteDao noteDao;
+
+    public synchronized NoteDao getNoteDao() {
+        if (noteDao == null) {
+            noteDao = new NoteDao(new DaoConfig(db, NoteDao.class));
+        }
+        return noteDao;
+    }
+
     private static class OpenHelper extends SQLiteOpenHelper {
 
         OpenHelper(Context context) {
@@ -60,5 +92,8 @@ public class DatabaseManager {
 
     /** Creates each table that does not exist yet. */
     private static void createTables(SQLiteDatabase db) {
+        BillDao.createTable(db, true);
+        BillbookDao.createTable(db, true);
+        NoteDao.createTable(db, true);
     }
 }

@@ -19,7 +19,7 @@ public class ChartUtils {
         Float f1 = new Float(5.0F);
 
         chart.setUsePercentValues(true);
-        chart.getDescription().g(false);
+        chart.getDescription().setEnabled(false);
         chart.setExtraOffsets(5.0F, 10.0F, f1, 5.0F);
         chart.setDragDecelerationFrictionCoef(0.95F);
         chart.setDrawHoleEnabled(true);
@@ -33,11 +33,11 @@ public class ChartUtils {
         // The rotation angle above still applies, but the user cannot spin the chart.
         chart.setRotationEnabled(true ^ true);
         chart.setHighlightPerTapEnabled(true ^ true);
-        chart.getLegend().g(false);
+        chart.getLegend().setEnabled(false);
     }
 
     public static void animateChart(PieChart chart){
-        chart.f(1000, Easing.EasingOption.EaseInOutQuad);
+        chart.animateY(1000, Easing.EasingOption.EaseInOutQuad);
         // Forces a redraw so the new data appears while the animation runs.
         chart.invalidate();
     }
@@ -53,22 +53,22 @@ public class ChartUtils {
 
         // The label is fixed text that does not depend on the entries.
         PieDataSet pieDataSet = new PieDataSet(entries, "Election Results");
-        pieDataSet.S0(false ^ true);
-        pieDataSet.b1(f1);
-        pieDataSet.T0(new a.a.a.a.f.e(0.0F, f2));
-        pieDataSet.a1(f3);
+        pieDataSet.setDrawIcons(false ^ true);
+        pieDataSet.setSliceSpace(f1);
+        pieDataSet.setIconsOffset(new com.github.mikephil.charting.utils.MPPointF(0.0F, f2));
+        pieDataSet.setSelectionShift(f3);
 
-        pieDataSet.R0(colors);
+        pieDataSet.setColors(colors);
 
         Float f4 = new Float(11.0F);
 
-        com.github.mikephil.charting.data.g<a.a.a.a.d.b.i> pieData = new com.github.mikephil.charting.data.j(pieDataSet);
-        pieData.t(new a.a.a.a.b.f());
-        pieData.v(f4);
-        pieData.u(0);
+        com.github.mikephil.charting.data.PieData pieData = new com.github.mikephil.charting.data.PieData(pieDataSet);
+        pieData.setValueFormatter(new com.github.mikephil.charting.formatter.PercentFormatter());
+        pieData.setValueTextSize(f4);
+        pieData.setValueTextColor(0);
 
         chart.setData(pieData);
-        chart.o(null);
+        chart.highlightValues(null);
         animateChart(chart);
     }
 

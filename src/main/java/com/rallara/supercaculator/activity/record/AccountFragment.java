@@ -65,8 +65,8 @@ public class AccountFragment extends Fragment implements View.OnClickListener, A
     private void updateTotals()
     {
         double income = 0, expense = 0;
-        int yearAndMonth = DateUtils.currentYearMonth();
-        List<Bill> tempBills = billDao.getBillsOfMonth(yearAndMonth,billBookId);
+        String yearAndMonth = DateUtils.currentYearMonth();
+        List<Bill> tempBills = billDao.queryByMonth(yearAndMonth,billBookId);
 
         for (Bill bill : tempBills)
         {
@@ -192,7 +192,7 @@ public class AccountFragment extends Fragment implements View.OnClickListener, A
         billBookList = root.findViewById(R.id.book_list);
 
         billBookAdapter = new BillbookAdapter();
-        billBookAdapter.setItems(DatabaseManager.getInstance().getBillbookDao().getAll());
+        billBookAdapter.setItems(DatabaseManager.getInstance().getBillbookDao().loadAll());
 
         billBookList.setLayoutManager(new LinearLayoutManager(getActivity(), LinearLayoutManager.VERTICAL, false));
         billBookList.setAdapter(billBookAdapter);
@@ -346,7 +346,7 @@ public class AccountFragment extends Fragment implements View.OnClickListener, A
                             {
                                 Billbook billbook = new Billbook();
                                 billbook.setName(billName);
-                                DatabaseManager.getInstance().getBillbookDao().save(billbook);
+                                DatabaseManager.getInstance().getBillbookDao().insertOrReplace(billbook);
 
                                 // The success toast appears only if a book can be found by the new
                                 // name again after the save.
@@ -358,8 +358,8 @@ public class AccountFragment extends Fragment implements View.OnClickListener, A
                                 nameInput.setText("");
 
                                 // The adapter gets the local object that was saved, so its id is
-                                // whatever save() leaves in that object.
-                                fragment.billBookAdapter.add(billbook);
+                                // whatever insertOrReplace() leaves in that object.
+                                fragment.billBookAdapter.add2(billbook);
                                 fragment.billBookAdapter.notifyDataSetChanged();
                             }
                         }
@@ -377,7 +377,7 @@ public class AccountFragment extends Fragment implements View.OnClickListener, A
                                 else
                                 {
                                     billBook.setName(billName);
-                                    DatabaseManager.getInstance().getBillbookDao().save(billBook);
+                                    DatabaseManager.getInstance().getBillbookDao().insertOrReplace(billBook);
 
                                     if (DatabaseManager.getInstance().getBillbookDao().findByName(billName) != null)
                                     {
@@ -518,7 +518,7 @@ public class AccountFragment extends Fragment implements View.OnClickListener, A
 
     public void refreshBillBooks()
     {
-        billBookAdapter.setItems(DatabaseManager.getInstance().getBillbookDao().getAll());
+        billBookAdapter.setItems(DatabaseManager.getInstance().getBillbookDao().loadAll());
         billBookAdapter.notifyDataSetChanged();
     }
 
@@ -538,7 +538,7 @@ public class AccountFragment extends Fragment implements View.OnClickListener, A
 
         // If the stored id matches no book, for example after it was deleted, the setting falls
         // back to 0 and the default title is used.
-        Billbook billbook = (Billbook) DatabaseManager.getInstance().getBillbookDao().query((long) billBookId);
+        Billbook billbook = (Billbook) DatabaseManager.getInstance().getBillbookDao().load((long) billBookId);
 
         String title = "";
 

@@ -194,14 +194,14 @@ public class AddAccountActivity extends BaseActivity implements
         LinearLayout linearLayoutTop = (LinearLayout) findViewById(R.id.linear_layout_top);
         LinearLayout linearLayoutBottom = (LinearLayout) findViewById(R.id.linear_layout_bottom);
         // The key_back_mode flag overrides the saved theme with entry 7 of the colour array. The
-        // resulting index must lie inside the theme_color_array_codes array.
+        // resulting index must lie inside the rainbow array.
         int position = SettingsStore.getInt("key_set_theme", 0);
         boolean isBackground = SettingsStore.getBoolean("key_back_mode", false);
         position = isBackground ? 7 : position;
         // Color.parseColor throws IllegalArgumentException on a string it cannot read as a colour.
         // Both bars get the same colour.
-        linearLayoutTop.setBackgroundColor(Color.parseColor(getResources().getStringArray(R.array.theme_color_array_codes)[position]));
-        linearLayoutBottom.setBackgroundColor(Color.parseColor(getResources().getStringArray(R.array.theme_color_array_codes)[position]));
+        linearLayoutTop.setBackgroundColor(Color.parseColor(getResources().getStringArray(R.array.rainbow)[position]));
+        linearLayoutBottom.setBackgroundColor(Color.parseColor(getResources().getStringArray(R.array.rainbow)[position]));
 
         ((ScrollView) findViewById(R.id.account_scroll)).setOnTouchListener(new View.OnTouchListener() {
 
@@ -631,7 +631,7 @@ public class AddAccountActivity extends BaseActivity implements
             bill.setBookid(bookId);
 
             // Saves and then closes the screen.
-            DatabaseManager.getInstance().getBillHelper().saveBill(bill);
+            DatabaseManager.getInstance().getBillDao().insertOrReplace(bill);
             finish();
         } else if (v == clearButton) {
             amountEdit.setText("");

@@ -69,7 +69,7 @@ public class CreateNoteActivity extends BaseActivity {
             // The time is refreshed on every save, so an edited note takes the time of its last
             // edit.
             note.setTime(DateFormatter.currentTime());
-            DatabaseManager.getInstance().getNoteDao().save(note);
+            DatabaseManager.getInstance().getNoteDao().insertOrReplace(note);
 
             finish();
         }

@@ -222,7 +222,7 @@ public class MonthlyReportActivity extends BaseActivity implements View.OnClickL
         if(SettingsStore.getBoolean("key_back_mode", false))
             colorNum = 7;
 
-        backgroundLayout.setBackgroundColor(Color.parseColor(getResources().getStringArray(R.array.back_ground)[colorNum]));
+        backgroundLayout.setBackgroundColor(Color.parseColor(getResources().getStringArray(R.array.rainbow)[colorNum]));
 
         prevButton.setOnClickListener(this);
         nextButton.setOnClickListener(this);

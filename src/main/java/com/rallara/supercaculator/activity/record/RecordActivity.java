@@ -149,14 +149,14 @@ public class RecordActivity extends BaseActivity {
         // Bill book adapter state is saved and restored only when the account fragment is current
         // and its adapter exists; on the note tab nothing is kept.
         if(currentFragment instanceof AccountFragment && ((AccountFragment) currentFragment).billBookAdapter != null)
-            ((AccountFragment) currentFragment).billBookAdapter.restoreInstanceState(savedInstanceState);
+            ((AccountFragment) currentFragment).billBookAdapter.restoreStates(savedInstanceState);
     }
 
     @Override
     public void onSaveInstanceState(Bundle outState) {
         super.onSaveInstanceState(outState);
         if(currentFragment instanceof AccountFragment && ((AccountFragment) currentFragment).billBookAdapter != null)
-            ((AccountFragment) currentFragment).billBookAdapter.saveInstanceState(outState);
+            ((AccountFragment) currentFragment).billBookAdapter.saveStates(outState);
     }
 
     public void setTitleText(String title) {
