@@ -4,11 +4,5 @@ package com.github.mikephil.charting.components;
 /**
  * The chart's description text; this plain chart draws none, so it only keeps whether it is on.
  */
-public class Description {
-
-    private boolean enabled = true;
-
-    public void setEnabled(boolean enabled) {
-        this.enabled = enabled;
-    }
+public class Description extends ComponentBase {
 }
