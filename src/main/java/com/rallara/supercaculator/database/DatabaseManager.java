@@ -8,6 +8,9 @@ import com.rallara.supercaculator.SuperCaculatorApplication;
 import com.rallara.supercaculator.database.dao.BillDao;
 import com.rallara.supercaculator.database.dao.BillbookDao;
 import com.rallara.supercaculator.database.dao.NoteDao;
+import com.rallara.supercaculator.db.dao.OptionalRateDao;
+import com.rallara.supercaculator.database.dao.DeductionDao;
+import com.rallara.supercaculator.db.dao.CustomFunctionDao;
 
 import de.greenrobot.dao.internal.DaoConfig;
 
@@ -69,6 +72,43 @@ public class DatabaseManager {
         return noteDao;
     }
 
+    private OptionalRateDao optionalRateDao;
+    private Session session;
+
+    /** The chosen currencies of the currency converter. */
+    public synchronized OptionalRateDao getOptionalRateDao() {
+        if (optionalRateDao == null) {
+            optionalRateDao = new OptionalRateDao(new DaoConfig(db, OptionalRateDao.class));
+        }
+        return optionalRateDao;
+    }
+
+    public synchronized Session getSession() {
+        if (session == null) {
+            session = new Session(this);
+        }
+        return session;
+    }
+
+    private DeductionDao deductionDao;
+
+    public synchronized DeductionDao getDeductionDao() {
+        if (deductionDao == null) {
+            deductionDao = new DeductionDao(new DaoConfig(db, DeductionDao.class));
+        }
+        return deductionDao;
+    }
+
+    private CustomFunctionDao customFunctionDao;
+
+    /** The user's own functions. */
+    public synchronized CustomFunctionDao getCustomFunctionDao() {
+        if (customFunctionDao == null) {
+            customFunctionDao = new CustomFunctionDao(new DaoConfig(db, CustomFunctionDao.class));
+        }
+        return customFunctionDao;
+    }
+
     private static class OpenHelper extends SQLiteOpenHelper {
 
         OpenHelper(Context context) {
@@ -95,5 +135,8 @@ public class DatabaseManager {
         BillDao.createTable(db, true);
         BillbookDao.createTable(db, true);
         NoteDao.createTable(db, true);
+        OptionalRateDao.createTable(db, true);
+        DeductionDao.createTable(db, true);
+        CustomFunctionDao.createTable(db, true);
     }
 }
