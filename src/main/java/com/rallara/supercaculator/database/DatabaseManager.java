@@ -7,6 +7,9 @@ import android.database.sqlite.SQLiteOpenHelper;
 import com.rallara.supercaculator.SuperCaculatorApplication;
 import com.rallara.supercaculator.db.dao.SortDao;
 import com.rallara.supercaculator.db.repository.SortRepositoryImpl;
+import com.rallara.supercaculator.database.dao.BillDao;
+import com.rallara.supercaculator.database.dao.BillbookDao;
+import com.rallara.supercaculator.database.dao.NoteDao;
 import com.rallara.supercaculator.db.dao.OptionalRateDao;
 import com.rallara.supercaculator.database.dao.DeductionDao;
 import com.rallara.supercaculator.db.dao.CustomFunctionDao;
@@ -56,6 +59,33 @@ public class DatabaseManager {
 
     public SortRepositoryImpl getSortDao() {
         return getSortStore();
+    }
+
+    private BillDao billDao;
+
+    public synchronized BillDao getBillDao() {
+        if (billDao == null) {
+            billDao = new BillDao(new DaoConfig(db, BillDao.class));
+        }
+        return billDao;
+    }
+
+    private BillbookDao billbookDao;
+
+    public synchronized BillbookDao getBillbookDao() {
+        if (billbookDao == null) {
+            billbookDao = new BillbookDao(new DaoConfig(db, BillbookDao.class));
+        }
+        return billbookDao;
+    }
+
+    private NoteDao noteDao;
+
+    public synchronized NoteDao getNoteDao() {
+        if (noteDao == null) {
+            noteDao = new NoteDao(new DaoConfig(db, NoteDao.class));
+        }
+        return noteDao;
     }
 
     private OptionalRateDao optionalRateDao;
@@ -119,6 +149,9 @@ public class DatabaseManager {
     /** Creates each table that does not exist yet. */
     private static void createTables(SQLiteDatabase db) {
         SortDao.createTable(db, true);
+        BillDao.createTable(db, true);
+        BillbookDao.createTable(db, true);
+        NoteDao.createTable(db, true);
         OptionalRateDao.createTable(db, true);
         DeductionDao.createTable(db, true);
         CustomFunctionDao.createTable(db, true);
