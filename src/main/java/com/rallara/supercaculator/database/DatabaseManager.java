@@ -5,6 +5,7 @@ import android.database.sqlite.SQLiteDatabase;
 import android.database.sqlite.SQLiteOpenHelper;
 
 import com.rallara.supercaculator.SuperCaculatorApplication;
+import com.rallara.supercaculator.database.dao.DeductionDao;
 import com.rallara.supercaculator.db.dao.CustomFunctionDao;
 
 import de.greenrobot.dao.internal.DaoConfig;
@@ -40,6 +41,15 @@ public class DatabaseManager {
         return db;
     }
 
+    private DeductionDao deductionDao;
+
+    public synchronized DeductionDao getDeductionDao() {
+        if (deductionDao == null) {
+            deductionDao = new DeductionDao(new DaoConfig(db, DeductionDao.class));
+        }
+        return deductionDao;
+    }
+
     private CustomFunctionDao customFunctionDao;
 
     /** The user's own functions. */
@@ -73,6 +83,7 @@ public class DatabaseManager {
 
     /** Creates each table that does not exist yet. */
     private static void createTables(SQLiteDatabase db) {
+        DeductionDao.createTable(db, true);
         CustomFunctionDao.createTable(db, true);
     }
 }
