@@ -4,9 +4,9 @@ import android.app.Application;
 import android.content.Context;
 
 import com.rallara.supercaculator.ad.InterstitialAdHelper;
+import com.rallara.supercaculator.utils.BillTypes;
 
 import java.util.ArrayList;
-import java.util.Arrays;
 import java.util.List;
 
 /**
@@ -29,25 +29,35 @@ public class SuperCaculatorApplication extends Application {
     /** The interstitial ad helper the splash screen made, shown later on the top activity. */
     public static InterstitialAdHelper appHelper;
 
-    /** Icon tables of the bill categories: expense, expense (more), income, and the rest. */
+    /**
+     * Icon tables (drawable ids): the bill categories by category id (from 1) - expense picked,
+     * expense plain, income picked, income plain - and the home grid tools by sort id (fifth).
+     */
     public static List<Integer> firstTable = new ArrayList<>();
     public static List<Integer> secondTable = new ArrayList<>();
     public static List<Integer> thirdTable = new ArrayList<>();
     public static List<Integer> fourthTable = new ArrayList<>();
-    /** Icons of the home grid's tools, by tool id. */
-    public static List<Integer> fifthTable = Arrays.asList(
-            R.drawable.ic_module_0, R.drawable.ic_module_1, R.drawable.ic_module_2, R.drawable.ic_module_3, R.drawable.ic_module_4,
-            R.drawable.ic_module_5, R.drawable.ic_module_6, R.drawable.ic_module_7, R.drawable.ic_module_8, R.drawable.ic_module_9,
-            R.drawable.ic_module_10, R.drawable.ic_module_11, R.drawable.ic_module_12, R.drawable.ic_module_13, R.drawable.ic_module_14,
-            R.drawable.ic_module_15, R.drawable.ic_module_16, R.drawable.ic_module_17, R.drawable.ic_module_18, R.drawable.ic_module_19,
-            R.drawable.ic_module_20, R.drawable.ic_module_21, R.drawable.ic_module_22, R.drawable.ic_module_23, R.drawable.ic_module_24,
-            R.drawable.ic_module_25, R.drawable.ic_module_26, R.drawable.ic_module_27, R.drawable.ic_module_28, R.drawable.ic_module_29);
+    public static List<Integer> fifthTable = new ArrayList<>();
 
     @Override
     public void onCreate() {
         super.onCreate();
         context = getApplicationContext();
         registerActivityLifecycleCallbacks(CurrentActivityHolder.getInstance());
+        firstTable = iconTable("bill_expense_", 1, BillTypes.expenseNames.length);
+        secondTable = iconTable("bill_expense_plain_", 1, BillTypes.expenseNames.length);
+        thirdTable = iconTable("bill_income_", 1, BillTypes.incomeNames.length);
+        fourthTable = iconTable("bill_income_plain_", 1, BillTypes.incomeNames.length);
+        fifthTable = iconTable("grid_sort_", 0, 29);
+    }
+
+    /** Drawable ids of prefix + i for i up to last; the places below first hold 0 (no icon). */
+    private List<Integer> iconTable(String prefix, int first, int last) {
+        List<Integer> table = new ArrayList<>();
+        for (int i = 0; i <= last; i++) {
+            table.add(i < first ? 0 : getResources().getIdentifier(prefix + i, "drawable", getPackageName()));
+        }
+        return table;
     }
 
     public static Context getContext() {

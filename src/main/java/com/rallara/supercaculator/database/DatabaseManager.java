@@ -7,6 +7,12 @@ import android.database.sqlite.SQLiteOpenHelper;
 import com.rallara.supercaculator.SuperCaculatorApplication;
 import com.rallara.supercaculator.db.dao.SortDao;
 import com.rallara.supercaculator.db.repository.SortRepositoryImpl;
+import com.rallara.supercaculator.database.dao.BillDao;
+import com.rallara.supercaculator.database.dao.BillbookDao;
+import com.rallara.supercaculator.database.dao.NoteDao;
+import com.rallara.supercaculator.db.dao.OptionalRateDao;
+import com.rallara.supercaculator.database.dao.DeductionDao;
+import com.rallara.supercaculator.db.dao.CustomFunctionDao;
 
 import de.greenrobot.dao.internal.DaoConfig;
 
@@ -55,6 +61,70 @@ public class DatabaseManager {
         return getSortStore();
     }
 
+    private BillDao billDao;
+
+    public synchronized BillDao getBillDao() {
+        if (billDao == null) {
+            billDao = new BillDao(new DaoConfig(db, BillDao.class));
+        }
+        return billDao;
+    }
+
+    private BillbookDao billbookDao;
+
+    public synchronized BillbookDao getBillbookDao() {
+        if (billbookDao == null) {
+            billbookDao = new BillbookDao(new DaoConfig(db, BillbookDao.class));
+        }
+        return billbookDao;
+    }
+
+    private NoteDao noteDao;
+
+    public synchronized NoteDao getNoteDao() {
+        if (noteDao == null) {
+            noteDao = new NoteDao(new DaoConfig(db, NoteDao.class));
+        }
+        return noteDao;
+    }
+
+    private OptionalRateDao optionalRateDao;
+    private Session session;
+
+    /** The chosen currencies of the currency converter. */
+    public synchronized OptionalRateDao getOptionalRateDao() {
+        if (optionalRateDao == null) {
+            optionalRateDao = new OptionalRateDao(new DaoConfig(db, OptionalRateDao.class));
+        }
+        return optionalRateDao;
+    }
+
+    public synchronized Session getSession() {
+        if (session == null) {
+            session = new Session(this);
+        }
+        return session;
+    }
+
+    private DeductionDao deductionDao;
+
+    public synchronized DeductionDao getDeductionDao() {
+        if (deductionDao == null) {
+            deductionDao = new DeductionDao(new DaoConfig(db, DeductionDao.class));
+        }
+        return deductionDao;
+    }
+
+    private CustomFunctionDao customFunctionDao;
+
+    /** The user's own functions. */
+    public synchronized CustomFunctionDao getCustomFunctionDao() {
+        if (customFunctionDao == null) {
+            customFunctionDao = new CustomFunctionDao(new DaoConfig(db, CustomFunctionDao.class));
+        }
+        return customFunctionDao;
+    }
+
     private static class OpenHelper extends SQLiteOpenHelper {
 
         OpenHelper(Context context) {
@@ -79,5 +149,11 @@ public class DatabaseManager {
     /** Creates each table that does not exist yet. */
     private static void createTables(SQLiteDatabase db) {
         SortDao.createTable(db, true);
+        BillDao.createTable(db, true);
+        BillbookDao.createTable(db, true);
+        NoteDao.createTable(db, true);
+        OptionalRateDao.createTable(db, true);
+        DeductionDao.createTable(db, true);
+        CustomFunctionDao.createTable(db, true);
     }
 }

@@ -140,7 +140,7 @@ public class DeductionActivity extends BaseActivity {
     }
 
     private void initDefaultItems() {
-        // The flag is set only after insertAll, so the defaults are inserted once. If the insert
+        // The flag is set only after insertInTx, so the defaults are inserted once. If the insert
         // fails, the flag stays false and seeding is tried again on the next launch.
         if (!SettingsStore.getBoolean("key_is_init_deduction", false)) {
             List<DeductionItem> list = new ArrayList<>();
@@ -163,7 +163,7 @@ public class DeductionActivity extends BaseActivity {
 
             // Goes through DatabaseManager directly because the deductionDao field is not assigned
             // until after this method returns in onCreate.
-            DatabaseManager.getInstance().getDeductionDao().insertAll(list);
+            DatabaseManager.getInstance().getDeductionDao().insertInTx(list);
             SettingsStore.putBoolean("key_is_init_deduction", true);
         }
     }
