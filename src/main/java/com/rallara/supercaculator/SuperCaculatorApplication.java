@@ -7,7 +7,6 @@ import com.rallara.supercaculator.ad.InterstitialAdHelper;
 import com.rallara.supercaculator.utils.BillTypes;
 
 import java.util.ArrayList;
-import java.util.Arrays;
 import java.util.List;
 
 /**
@@ -38,14 +37,7 @@ public class SuperCaculatorApplication extends Application {
     public static List<Integer> secondTable = new ArrayList<>();
     public static List<Integer> thirdTable = new ArrayList<>();
     public static List<Integer> fourthTable = new ArrayList<>();
-    /** Icons of the home grid's tools, by tool id. */
-    public static List<Integer> fifthTable = Arrays.asList(
-            R.drawable.ic_module_0, R.drawable.ic_module_1, R.drawable.ic_module_2, R.drawable.ic_module_3, R.drawable.ic_module_4,
-            R.drawable.ic_module_5, R.drawable.ic_module_6, R.drawable.ic_module_7, R.drawable.ic_module_8, R.drawable.ic_module_9,
-            R.drawable.ic_module_10, R.drawable.ic_module_11, R.drawable.ic_module_12, R.drawable.ic_module_13, R.drawable.ic_module_14,
-            R.drawable.ic_module_15, R.drawable.ic_module_16, R.drawable.ic_module_17, R.drawable.ic_module_18, R.drawable.ic_module_19,
-            R.drawable.ic_module_20, R.drawable.ic_module_21, R.drawable.ic_module_22, R.drawable.ic_module_23, R.drawable.ic_module_24,
-            R.drawable.ic_module_25, R.drawable.ic_module_26, R.drawable.ic_module_27, R.drawable.ic_module_28, R.drawable.ic_module_29);
+    public static List<Integer> fifthTable = new ArrayList<>();
 
     @Override
     public void onCreate() {
