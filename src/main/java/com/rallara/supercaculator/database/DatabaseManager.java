@@ -5,6 +5,12 @@ import android.database.sqlite.SQLiteDatabase;
 import android.database.sqlite.SQLiteOpenHelper;
 
 import com.rallara.supercaculator.SuperCaculatorApplication;
+import com.rallara.supercaculator.db.dao.BcResultDao;
+import com.rallara.supercaculator.db.dao.FractionDao;
+import com.rallara.supercaculator.db.dao.SciResultDao;
+import com.rallara.supercaculator.db.repository.SciResultRepositoryImpl;
+
+import de.greenrobot.dao.internal.DaoConfig;
 
 /**
  * The app's database (greenDAO 2.1.0 DAOs over one SQLite file). Each table's DAO creates its
@@ -37,6 +43,36 @@ public class DatabaseManager {
         return db;
     }
 
+    private BcResultDao bcResultDao;
+
+    /** History of the basic calculator. */
+    public synchronized BcResultDao getBcResultDao() {
+        if (bcResultDao == null) {
+            bcResultDao = new BcResultDao(new DaoConfig(db, BcResultDao.class));
+        }
+        return bcResultDao;
+    }
+
+    private SciResultRepositoryImpl sciResultDao;
+
+    /** History of the scientific calculator. */
+    public synchronized SciResultRepositoryImpl getSciResultDao() {
+        if (sciResultDao == null) {
+            sciResultDao = new SciResultRepositoryImpl(new SciResultDao(new DaoConfig(db, SciResultDao.class)));
+        }
+        return sciResultDao;
+    }
+
+    private FractionDao fractionDao;
+
+    /** History of the fraction calculator. */
+    public synchronized FractionDao getFractionDao() {
+        if (fractionDao == null) {
+            fractionDao = new FractionDao(new DaoConfig(db, FractionDao.class));
+        }
+        return fractionDao;
+    }
+
     private static class OpenHelper extends SQLiteOpenHelper {
 
         OpenHelper(Context context) {
@@ -60,5 +96,8 @@ public class DatabaseManager {
 
     /** Creates each table that does not exist yet. */
     private static void createTables(SQLiteDatabase db) {
+        BcResultDao.createTable(db, true);
+        SciResultDao.createTable(db, true);
+        FractionDao.createTable(db, true);
     }
 }

@@ -122,11 +122,11 @@ public class CalculatorKeys {
 
     /**
      * Returns the R.id of the key for a character, or -1 when no key matches. Character.isDigit
-     * also accepts non-ASCII digits, and Character.digit maps them to 0-9. The initial R.id.ZERO
+     * also accepts non-ASCII digits, and Character.digit maps them to 0-9. The initial R.id.digit_0
      * is always overwritten.
      */
     public static int keyIdForChar(char ch) {
-        int out = R.id.ZERO;
+        int out = R.id.digit_0;
 
         // Needed before the default branch so that decimalSeparator and piSymbol match the current
         // locale.
@@ -138,70 +138,70 @@ public class CalculatorKeys {
         } else {
             switch (ch) {
                 case '+':
-                    out = R.id.PLUS;
+                    out = R.id.op_add;
                     break;
                 case '-':
-                    out = R.id.MINUS;
+                    out = R.id.op_sub;
                     break;
                 case '−':
-                    out = R.id.MINUS;
+                    out = R.id.op_sub;
                     break;
                 case '*':
-                    out = R.id.TIMES;
+                    out = R.id.op_mul;
                     break;
                 case '×':
-                    out = R.id.TIMES;
+                    out = R.id.op_mul;
                     break;
                 case '/':
-                    out = R.id.DIVIDE;
+                    out = R.id.op_div;
                     break;
                 case '÷':
-                    out = R.id.DIVIDE;
+                    out = R.id.op_div;
                     break;
                 case '.':
-                    out = R.id.DECIMAL;
+                    out = R.id.dec_point;
                     break;
                 // ',' also maps to DECIMAL, so input written with either separator enters a
                 // decimal point.
                 case ',':
-                    out = R.id.DECIMAL;
+                    out = R.id.dec_point;
                     break;
                 case 'E':
-                    out = R.id.E;
+                    out = R.id.const_e;
                     break;
                 case 'e':
-                    out = R.id.E;
+                    out = R.id.const_e;
                     break;
                 case 'P':
-                    out = R.id.PI;
+                    out = R.id.const_pi;
                     break;
                 case 'p':
-                    out = R.id.PI;
+                    out = R.id.const_pi;
                     break;
                 case '!':
-                    out = R.id.FACTORIAL;
+                    out = R.id.op_fact;
                     break;
                 case '(':
-                    out = R.id.OPEN_PAR;
+                    out = R.id.lparen;
                     break;
                 case ')':
-                    out = R.id.CLOSE_PAR;
+                    out = R.id.rparen;
                     break;
                 case '%':
-                    out = R.id.PERCENT;
+                    out = R.id.op_pct;
                     break;
                 case '^':
-                    out = R.id.POWER;
+                    out = R.id.op_pow;
                     break;
                 default:
                     // These are checked only after the fixed cases, so a character listed above
                     // keeps its fixed mapping even if it is the locale separator. When no
                     // one-character pi symbol is set, piSymbol is 0 and only '\0' matches it.
                     if (ch == CalculatorKeys.decimalSeparator) {
-                        out = R.id.DECIMAL;
+                        out = R.id.dec_point;
                         break;
                     } else if (ch == CalculatorKeys.piSymbol) {
-                        out = R.id.PI;
+                        out = R.id.const_pi;
                         break;
                     }
                     out = -1;
@@ -216,37 +216,37 @@ public class CalculatorKeys {
     public static boolean isFunctionKey(int keyId) {
         boolean result = false;
         switch (keyId) {
-            case R.id.SIN:
+            case R.id.fun_sin:
                 result = true;
                 break;
-            case R.id.COS:
+            case R.id.fun_cos:
                 result = true;
                 break;
-            case R.id.TAN:
+            case R.id.fun_tan:
                 result = true;
                 break;
-            case R.id.COT:
+            case R.id.fun_cot:
                 result = true;
                 break;
-            case R.id.ARCSIN:
+            case R.id.fun_arcsin:
                 result = true;
                 break;
-            case R.id.ARCCOS:
+            case R.id.fun_arccos:
                 result = true;
                 break;
-            case R.id.ARCTAN:
+            case R.id.fun_arctan:
                 result = true;
                 break;
-            case R.id.ARCCOT:
+            case R.id.fun_arccot:
                 result = true;
                 break;
-            case R.id.LN:
+            case R.id.fun_ln:
                 result = true;
                 break;
-            case R.id.LOG:
+            case R.id.fun_log:
                 result = true;
                 break;
-            case R.id.LG:
+            case R.id.fun_lg:
                 result = true;
                 break;
         }
@@ -257,34 +257,34 @@ public class CalculatorKeys {
         // 10 is returned for any key that is not a digit key, so callers test for out < 10.
         int out = 10;
         switch (keyId) {
-            case R.id.ZERO:
+            case R.id.digit_0:
                 out = 0;
                 break;
-            case R.id.ONE:
+            case R.id.digit_1:
                 out = 1;
                 break;
-            case R.id.TWO:
+            case R.id.digit_2:
                 out = 2;
                 break;
-            case R.id.THREE:
+            case R.id.digit_3:
                 out = 3;
                 break;
-            case R.id.FOUR:
+            case R.id.digit_4:
                 out = 4;
                 break;
-            case R.id.FIVE:
+            case R.id.digit_5:
                 out = 5;
                 break;
-            case R.id.SIX:
+            case R.id.digit_6:
                 out = 6;
                 break;
-            case R.id.SEVEN:
+            case R.id.digit_7:
                 out = 7;
                 break;
-            case R.id.EIGHT:
+            case R.id.digit_8:
                 out = 8;
                 break;
-            case R.id.NINE:
+            case R.id.digit_9:
                 out = 9;
                 break;
         }
@@ -297,16 +297,16 @@ public class CalculatorKeys {
     public static boolean isBinaryOperatorKey(int keyId) {
         boolean result = false;
         switch (keyId) {
-            case R.id.PLUS:
+            case R.id.op_add:
                 result = true;
                 break;
-            case R.id.MINUS:
+            case R.id.op_sub:
                 result = true;
                 break;
-            case R.id.TIMES:
+            case R.id.op_mul:
                 result = true;
                 break;
-            case R.id.DIVIDE:
+            case R.id.op_div:
                 result = true;
                 break;
         }
@@ -319,10 +319,10 @@ public class CalculatorKeys {
     public static boolean isUnaryOperatorKey(int keyId) {
         boolean result = false;
         switch (keyId) {
-            case R.id.SQRT:
+            case R.id.op_sqrt:
                 result = true;
                 break;
-            case R.id.MINUS:
+            case R.id.op_sub:
                 result = true;
                 break;
         }
@@ -330,7 +330,7 @@ public class CalculatorKeys {
     }
 
     public static boolean isPowerKey(int keyId) {
-        return (keyId == R.id.POWER);
+        return (keyId == R.id.op_pow);
     }
 
     /**
@@ -340,34 +340,34 @@ public class CalculatorKeys {
         int out = -1;
         switch (digit) {
             case 0:
-                out = R.id.ZERO;
+                out = R.id.digit_0;
                 break;
             case 1:
-                out = R.id.ONE;
+                out = R.id.digit_1;
                 break;
             case 2:
-                out = R.id.TWO;
+                out = R.id.digit_2;
                 break;
             case 3:
-                out = R.id.THREE;
+                out = R.id.digit_3;
                 break;
             case 4:
-                out = R.id.FOUR;
+                out = R.id.digit_4;
                 break;
             case 5:
-                out = R.id.FIVE;
+                out = R.id.digit_5;
                 break;
             case 6:
-                out = R.id.SIX;
+                out = R.id.digit_6;
                 break;
             case 7:
-                out = R.id.SEVEN;
+                out = R.id.digit_7;
                 break;
             case 8:
-                out = R.id.EIGHT;
+                out = R.id.digit_8;
                 break;
             case 9:
-                out = R.id.NINE;
+                out = R.id.digit_9;
                 break;
         }
         return out;
@@ -383,110 +383,110 @@ public class CalculatorKeys {
     public static String getKeyLabel(Context context, int keyId) {
         String label = "";
         switch (keyId) {
-            case R.id.ZERO:
+            case R.id.digit_0:
                 label = context.getString(2133274352 ^ 0x372e45);
                 break;
-            case R.id.ONE:
+            case R.id.digit_1:
                 label = context.getString(2136109978 ^ 0x42732c);
                 break;
-            case R.id.TWO:
+            case R.id.digit_2:
                 label = context.getString(2138599590 ^ 0x687011);
                 break;
-            case R.id.THREE:
+            case R.id.digit_3:
                 label = context.getString(2134760458 ^ 0x2ddcb2);
                 break;
-            case R.id.FOUR:
+            case R.id.digit_4:
                 label = context.getString(2137292891 ^ 0x7480e2);
                 break;
-            case R.id.FIVE:
+            case R.id.digit_5:
                 label = context.getString(2140671122 ^ 0x880c28);
                 break;
-            case R.id.SIX:
+            case R.id.digit_6:
                 label = context.getString(2136252142 ^ 0x449e55);
                 break;
-            case R.id.SEVEN:
+            case R.id.digit_7:
                 label = context.getString(2133892175 ^ 0x209cf3);
                 break;
-            case R.id.EIGHT:
+            case R.id.digit_8:
                 label = context.getString(2134074710 ^ 0x2365eb);
                 break;
-            case R.id.NINE:
+            case R.id.digit_9:
                 label = context.getString(2135640000 ^ 0x5b477e);
                 break;
-            case R.id.DECIMAL:
+            case R.id.dec_point:
                 label = context.getString(2140507487 ^ 0x858dc2);
                 break;
-            case R.id.PI:
+            case R.id.const_pi:
                 label = context.getString(2131109544 ^ 0x1626d4);
                 break;
-            case R.id.E:
+            case R.id.const_e:
                 label = context.getString(2140528024 ^ 0x85dde3);
                 break;
-            case R.id.PLUS:
+            case R.id.op_add:
                 label = context.getString(2132343791 ^ 0x8fa13);
                 break;
-            case R.id.MINUS:
+            case R.id.op_sub:
                 label = context.getString(2133192078 ^ 0x35ef8a);
                 break;
-            case R.id.TIMES:
+            case R.id.op_mul:
                 label = context.getString(2136036340 ^ 0x41520b);
                 break;
-            case R.id.DIVIDE:
+            case R.id.op_div:
                 label = context.getString(2132018764 ^ 0x407b1);
                 break;
-            case R.id.PERCENT:
+            case R.id.op_pct:
                 label = String.valueOf(DecimalFormatSymbols.getInstance().getPercent());
                 break;
-            case R.id.POWER:
+            case R.id.op_pow:
                 label = context.getString(2140637168 ^ 0x8785f1);
                 break;
-            case R.id.FACTORIAL:
+            case R.id.op_fact:
                 label = context.getString(2140554737 ^ 0x86440f);
                 break;
-            case R.id.OPEN_PAR:
+            case R.id.lparen:
                 label = context.getString(2134211786 ^ 0x257de0);
                 break;
-            case R.id.CLOSE_PAR:
+            case R.id.rparen:
                 label = context.getString(2135549756 ^ 0x59e56c);
                 break;
 
-            case R.id.SIN:
+            case R.id.fun_sin:
                 label = context.getString(2138347686 ^ 0x649845);
                 break;
-            case R.id.COS:
+            case R.id.fun_cos:
                 label = context.getString(2136924753 ^ 0x4ee28d);
                 break;
-            case R.id.TAN:
+            case R.id.fun_tan:
                 label = context.getString(2131617768 ^ 0x1de70c);
                 break;
-            case R.id.COT:
+            case R.id.fun_cot:
                 label = context.getString(2132527187 ^ 0xbc88e);
                 break;
-            case R.id.ARCSIN:
+            case R.id.fun_arcsin:
                 label = context.getString(2131484945 ^ 0x1be1cb);
                 break;
-            case R.id.ARCCOS:
+            case R.id.fun_arccos:
                 label = context.getString(2130943578 ^ 0x139e82);
                 break;
-            case R.id.ARCTAN:
+            case R.id.fun_arctan:
                 label = context.getString(2138159683 ^ 0x61ba98);
                 break;
-            case R.id.ARCCOT:
+            case R.id.fun_arccot:
                 label = context.getString(2136024286 ^ 0x412407);
                 break;
-            case R.id.LN:
+            case R.id.fun_ln:
                 label = context.getString(2137208374 ^ 0x7336d6);
                 break;
-            case R.id.LOG:
+            case R.id.fun_log:
                 label = context.getString(2132630013 ^ 0xd591c);
                 break;
-            case R.id.LG:
+            case R.id.fun_lg:
                 label = context.getString(2131339441 ^ 0x19a86e);
                 break;
-            case R.id.MOD:
+            case R.id.fun_mod:
                 label = context.getString(2140991696 ^ 0x8cf032);
                 break;
-            case R.id.SQRT:
+            case R.id.op_sqrt:
                 label = context.getString(2136121730 ^ 0x42a381);
                 break;
         }
@@ -536,23 +536,23 @@ public class CalculatorKeys {
         String newLocaleKey = Locale.getDefault().toString();
         if (!(localeKey).equals((newLocaleKey))) {
             functionIds = new HashMap<String, Integer>();
-            functionIds.put("sin", R.id.SIN);
-            functionIds.put("cos", R.id.COS);
-            functionIds.put("tan", R.id.TAN);
-            functionIds.put("cot", R.id.COT);
-            functionIds.put("arcsin", R.id.ARCSIN);
-            functionIds.put("arccos", R.id.ARCCOS);
-            functionIds.put("arctan", R.id.ARCTAN);
-            functionIds.put("arccot", R.id.ARCCOT);
-            functionIds.put("asin", R.id.ARCSIN);
-            functionIds.put("acos", R.id.ARCCOS);
-            functionIds.put("atan", R.id.ARCTAN);
-            functionIds.put("acot", R.id.ARCCOT);
-            functionIds.put("ln", R.id.LN);
-            functionIds.put("log", R.id.LOG);
-            functionIds.put("lg", R.id.LG);
-            functionIds.put("sqrt", R.id.SQRT);
-            functionIds.put("mod", R.id.MOD);
+            functionIds.put("sin", R.id.fun_sin);
+            functionIds.put("cos", R.id.fun_cos);
+            functionIds.put("tan", R.id.fun_tan);
+            functionIds.put("cot", R.id.fun_cot);
+            functionIds.put("arcsin", R.id.fun_arcsin);
+            functionIds.put("arccos", R.id.fun_arccos);
+            functionIds.put("arctan", R.id.fun_arctan);
+            functionIds.put("arccot", R.id.fun_arccot);
+            functionIds.put("asin", R.id.fun_arcsin);
+            functionIds.put("acos", R.id.fun_arccos);
+            functionIds.put("atan", R.id.fun_arctan);
+            functionIds.put("acot", R.id.fun_arccot);
+            functionIds.put("ln", R.id.fun_ln);
+            functionIds.put("log", R.id.fun_log);
+            functionIds.put("lg", R.id.fun_lg);
+            functionIds.put("sqrt", R.id.op_sqrt);
+            functionIds.put("mod", R.id.fun_mod);
 
             groupingSeparator = DecimalFormatSymbols.getInstance().getGroupingSeparator();
             decimalSeparator = DecimalFormatSymbols.getInstance().getDecimalSeparator();

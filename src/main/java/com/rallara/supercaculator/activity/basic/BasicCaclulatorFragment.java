@@ -38,6 +38,7 @@ import com.rallara.supercaculator.db.model.BcResult;
 import com.rallara.supercaculator.prefs.SettingsStore;
 import com.rallara.supercaculator.utils.AppUtils;
 import com.rallara.supercaculator.utils.CalculatorExpr;
+import com.rallara.supercaculator.utils.CalculatorKeys;
 import com.rallara.supercaculator.utils.DateFormatter;
 import com.rallara.supercaculator.utils.DecimalUtils;
 import com.rallara.supercaculator.utils.DensityUtils;
@@ -214,10 +215,10 @@ public class BasicCaclulatorFragment extends Fragment implements View.OnClickLis
                     String result = display.getText().toString().split("=")[1];
                     display.setText(result);
                     //清空所有数据
-                    CalculatorExpr.NumberUnit exp2 = new CalculatorExpr.NumberUnit(
+                    CalculatorExpr.NumberToken exp2 = new CalculatorExpr.NumberToken(
                             display.getText().toString().replace(",", ""), "");
                     calculator.clear();
-                    calculator.units.add(exp2);
+                    calculator.nodes.add(exp2);
                     refreshDisplay();
                     // This converts a position in the full text to a position within the result.
                     // The 2 accounts for "\n=". For example, with "12+3\n=15" and pos 8, the
@@ -254,7 +255,7 @@ public class BasicCaclulatorFragment extends Fragment implements View.OnClickLis
     }
 
     @RequiresApi(api = Build.VERSION_CODES.JELLY_BEAN)
-    private void handleMinusEdit(View buttonView, int pos, CalculatorExpr.Unit unit, String oldString) {
+    private void handleMinusEdit(View buttonView, int pos, CalculatorExpr.ExprNode unit, String oldString) {
         try {
             int commaCount;
             if (display.isCursorVisible()) {//限制在结果
@@ -281,10 +282,10 @@ public class BasicCaclulatorFragment extends Fragment implements View.OnClickLis
                 } else {//限制在运算
                     String result = display.getText().toString().split("=")[1];
                     display.setText(result);
-                    CalculatorExpr.NumberUnit exp2 = new CalculatorExpr.NumberUnit(
+                    CalculatorExpr.NumberToken exp2 = new CalculatorExpr.NumberToken(
                             display.getText().toString().replace(",", ""), "");
                     calculator.clear();
-                    calculator.units.add(exp2);
+                    calculator.nodes.add(exp2);
                     refreshDisplay();
                     int newPos = pos - expStr.length() - 2;
                     if (newPos < 0) {
@@ -309,10 +310,10 @@ public class BasicCaclulatorFragment extends Fragment implements View.OnClickLis
                 // example, "2+3\n=5" followed by × becomes "5×".
                 String result = oldString.split("=")[1];
                 display.setText(result);
-                CalculatorExpr.NumberUnit exp2 = new CalculatorExpr.NumberUnit(
+                CalculatorExpr.NumberToken exp2 = new CalculatorExpr.NumberToken(
                         display.getText().toString().replace(",", ""), "");
                 calculator.clear();
-                calculator.units.add(exp2);
+                calculator.nodes.add(exp2);
                 refreshDisplay();
                 // pos was the end of the whole old text here. One before it clamps into the
                 // result, and the result units have already replaced the display, so the insert
@@ -364,7 +365,7 @@ public class BasicCaclulatorFragment extends Fragment implements View.OnClickLis
                 emptyStateView.setVisibility(View.VISIBLE);
                 historyEmptyLayout.setVisibility(View.VISIBLE);
                 //查询第一页历史数据
-                history = DatabaseManager.getInstance().getResultDao().queryPageAfter(0L);
+                history = DatabaseManager.getInstance().getBcResultDao().queryPageAfter(0L);
                 historyAdapter.setResults(history);
                 historyAdapter.notifyDataSetChanged();
 
@@ -406,7 +407,7 @@ public class BasicCaclulatorFragment extends Fragment implements View.OnClickLis
                                     new DialogInterface.OnClickListener() {
                                         @Override
                                         public void onClick(DialogInterface di, int i) {
-                                            DatabaseManager.getInstance().getResultDao().deleteAll();
+                                            DatabaseManager.getInstance().getBcResultDao().deleteAll();
                                             // The adapter is given null after clearing, so it must
                                             // accept null.
                                             historyAdapter.setResults(null);
@@ -545,7 +546,7 @@ public class BasicCaclulatorFragment extends Fragment implements View.OnClickLis
                 // id of the last loaded row.
                 if (history != null && history.size() > 0) {
                     BcResult last = history.get(history.size() - 1);
-                    List<BcResult> rets = DatabaseManager.getInstance().getResultDao().queryPageAfter(last.getId());
+                    List<BcResult> rets = DatabaseManager.getInstance().getBcResultDao().queryPageAfter(last.getId());
                     if (rets != null && rets.size() > 0) {
                         fragment.history.addAll(rets);
                         historyAdapter.setResults(fragment.history);
@@ -611,13 +612,13 @@ public class BasicCaclulatorFragment extends Fragment implements View.OnClickLis
         int result;
         // state > 0 means there are unclosed left parentheses
         int state = 0;
-        for (int i = 0; i < calculator.units.size(); i++) {
-            CalculatorExpr.Unit unit = calculator.units.get(i);
-            if (unit instanceof CalculatorExpr.KeyUnit) {
-                CalculatorExpr.KeyUnit ukey = (CalculatorExpr.KeyUnit) unit;
-                if (ukey.getText(getActivity()).equals("(")) {
+        for (int i = 0; i < calculator.nodes.size(); i++) {
+            CalculatorExpr.ExprNode unit = calculator.nodes.get(i);
+            if (unit instanceof CalculatorExpr.ExprButton) {
+                CalculatorExpr.ExprButton ukey = (CalculatorExpr.ExprButton) unit;
+                if (ukey.getLabel(getActivity()).equals("(")) {
                     state++;
-                } else if (ukey.getText(getActivity()).equals(")")) {
+                } else if (ukey.getLabel(getActivity()).equals(")")) {
                     state--;
                 }
             }
@@ -662,7 +663,7 @@ public class BasicCaclulatorFragment extends Fragment implements View.OnClickLis
                     remark = et.getText().toString();
                 }
                 profile.setRemark(remark);
-                boolean update = DatabaseManager.getInstance().getResultDao().updateRemark(profile.getId(), remark);
+                boolean update = DatabaseManager.getInstance().getBcResultDao().updateRemark(profile.getId(), remark);
                 if (update) {
                     try {
                         // A stale position is not allowed to crash the dialog. The remark is
@@ -718,7 +719,7 @@ public class BasicCaclulatorFragment extends Fragment implements View.OnClickLis
                             remark = et.getText().toString();
                         }
                         profile.setRemark(remark);
-                        boolean update = DatabaseManager.getInstance().getResultDao().updateRemark(profile.getId(), remark);
+                        boolean update = DatabaseManager.getInstance().getBcResultDao().updateRemark(profile.getId(), remark);
                         if (update && historyAdapter != null) {
                             try {
                                 if (history != null && history.size() > 0) {
@@ -871,20 +872,20 @@ public class BasicCaclulatorFragment extends Fragment implements View.OnClickLis
     private void evaluate() {
         // Evaluation is skipped for an empty expression, a lone minus, or an expression ending in
         // "(" or "(-". Those cannot form a complete operand.
-        if (calculator.units.size() != 0 && !display.getText().toString().equals("-")
+        if (calculator.nodes.size() != 0 && !display.getText().toString().equals("-")
                 && !display.getText().toString().endsWith("(-") //防止表达式尾部为“(-”
                 && !display.getText().toString().endsWith("(")) {
             // Evaluation always inspects the unit at the very end of the text, whatever the cursor
             // position.
             int pos = display.getText().toString().length(); // pos always at the end of the expression
             int exprStart = calculator.getUnitIndex(getActivity(), pos);
-            CalculatorExpr.Unit unit = calculator.units.get(exprStart);
-            if (unit instanceof CalculatorExpr.NumberUnit) {
+            CalculatorExpr.ExprNode unit = calculator.nodes.get(exprStart);
+            if (unit instanceof CalculatorExpr.NumberToken) {
                 if (!closeOpenParens()) {
                     return;
                 }
             } else {
-                CharSequence keyUnit = ((CalculatorExpr.KeyUnit) unit).getText(getActivity());
+                CharSequence keyUnit = ((CalculatorExpr.ExprButton) unit).getLabel(getActivity());
                 // A trailing number, ")", "!", "π" or "e" completes an operand, so only missing
                 // ")" are added.
                 if (keyUnit.equals(")") || keyUnit.equals("!") || keyUnit.equals("π") || keyUnit.equals("e")) {
@@ -1119,16 +1120,16 @@ public class BasicCaclulatorFragment extends Fragment implements View.OnClickLis
             //判断不为计算异常时，生成结果
             if (!result3.contains("表达式错误")
                     && !result3.contains("表达式错误")) {
-                DatabaseManager.getInstance().getResultDao().insert(DateFormatter.getCurrentTime(), newExpr);
+                DatabaseManager.getInstance().getBcResultDao().insert(DateFormatter.getCurrentTime(), newExpr);
                 //读取，拿到最新的
-                lastResult = DatabaseManager.getInstance().getResultDao().queryLatest();
+                lastResult = DatabaseManager.getInstance().getBcResultDao().queryLatest();
                 SettingsStore.putLong("key_bc_result_id", lastResult.getId());
                 // The newest result sits at position 0 of the history list, which is ordered
                 // newest first by the paging query.
                 lastResultPosition = 0;
                 //播放结果声音
                 if (soundEnabled) {
-                    String soundResult = DecimalUtils.toSpeechText(result3);
+                    String[] soundResult = DecimalUtils.toSoundSequence(result3);
                     SoundPlayer.getInstance().playSequence(soundResult);
                 }
 
@@ -1164,13 +1165,13 @@ public class BasicCaclulatorFragment extends Fragment implements View.OnClickLis
         for (int i = 0; i < tokens.length; i++) {
             if (!TextUtils.isEmpty(tokens[i])) {
                 if (tokens[i].matches("\\d+\\.?\\d*E-?\\d+|\\d+\\.?\\d*")) {
-                    calculator.units.add(new CalculatorExpr.NumberUnit(tokens[i], ""));
+                    calculator.nodes.add(new CalculatorExpr.NumberToken(tokens[i], ""));
                 } else {
                     // Anything that is not a number becomes a key unit. getOperatorResId returns 0
                     // for text it does not know, which includes the "\n=" token, so such a token
                     // becomes a key unit with id 0.
                     int resId = getOperatorResId(tokens[i]);
-                    calculator.units.add(new CalculatorExpr.KeyUnit(resId));
+                    calculator.nodes.add(new CalculatorExpr.ExprButton(resId));
                 }
             }
         }
@@ -1180,7 +1181,7 @@ public class BasicCaclulatorFragment extends Fragment implements View.OnClickLis
     }
 
     private void delete(DialogInterface di, BcResult profile, int position) {
-        DatabaseManager.getInstance().getResultDao().delete(profile);
+        DatabaseManager.getInstance().getBcResultDao().delete(profile);
         // The history list and the adapter are updated in place, after the row is deleted from the
         // database.
         history.remove(position);
@@ -1250,13 +1251,13 @@ public class BasicCaclulatorFragment extends Fragment implements View.OnClickLis
         // nothing is appended.
         boolean success = false;
         int state = 0;
-        for (int index = 0; index < calculator.units.size(); index++) {
-            CalculatorExpr.Unit unit = calculator.units.get(index);
-            if (unit instanceof CalculatorExpr.KeyUnit) {
-                CalculatorExpr.KeyUnit ukey = (CalculatorExpr.KeyUnit) unit;
-                if (ukey.getText(getActivity()).equals("(")) {
+        for (int index = 0; index < calculator.nodes.size(); index++) {
+            CalculatorExpr.ExprNode unit = calculator.nodes.get(index);
+            if (unit instanceof CalculatorExpr.ExprButton) {
+                CalculatorExpr.ExprButton ukey = (CalculatorExpr.ExprButton) unit;
+                if (ukey.getLabel(getActivity()).equals("(")) {
                     state++;
-                } else if (ukey.getText(getActivity()).equals(")")) {
+                } else if (ukey.getLabel(getActivity()).equals(")")) {
                     state--;
                 }
             }
@@ -1322,7 +1323,7 @@ public class BasicCaclulatorFragment extends Fragment implements View.OnClickLis
             // stays consistent.
             if (isNumeric(removed2)) {//传入字符已过滤过逗号
                 for (int i = 0, len = removed2.length(); i < len; i++) {
-                    appendInput(KeyUtils.getKeyId(removed2.charAt(i)), display.getSelectionStart());
+                    appendInput(CalculatorKeys.keyIdForChar(removed2.charAt(i)), display.getSelectionStart());
                     refreshDisplay();
                 }
                 display.moveCursorToEnd(calculator.toSpannable(getActivity()));
@@ -1492,9 +1493,9 @@ public class BasicCaclulatorFragment extends Fragment implements View.OnClickLis
 
         // This is the unit under the cursor. It is null only when the expression is empty.
         int exprStart = calculator.getUnitIndex(getActivity(), pos);//查出光标处的表达式元素
-        CalculatorExpr.Unit expr = null;
-        if (calculator.units.size() > 0) {
-            expr = calculator.units.get(exprStart);
+        CalculatorExpr.ExprNode expr = null;
+        if (calculator.nodes.size() > 0) {
+            expr = calculator.nodes.get(exprStart);
         }
 
         if (vibrateEnabled) {
@@ -1530,13 +1531,13 @@ public class BasicCaclulatorFragment extends Fragment implements View.OnClickLis
                                 }
                                 display.setSelection(display.getText().toString().length());
                             } else {//还是属于尾部，根据逻辑来添加
-                                CalculatorExpr.Unit unit = calculator.units.get(calculator.units.size() - 1);
+                                CalculatorExpr.ExprNode unit = calculator.nodes.get(calculator.nodes.size() - 1);
                                 int newPos = 2131296863;
-                                if (unit instanceof CalculatorExpr.KeyUnit) {
-                                    int key = ((CalculatorExpr.KeyUnit) unit).keyId;
-                                    if (!KeyUtils.isOperatorKey(key) && !KeyUtils.isBinaryOperatorKey(key)
-                                            && !KeyUtils.isFunctionKey(key) && !KeyUtils.isPrefixKey(key)
-                                            && !((CalculatorExpr.KeyUnit) unit).getText(getContext()).equals("(")) {
+                                if (unit instanceof CalculatorExpr.ExprButton) {
+                                    int key = ((CalculatorExpr.ExprButton) unit).keyId;
+                                    if (!KeyUtils.isOperatorKey(key) && !CalculatorKeys.isBinaryOperatorKey(key)
+                                            && !CalculatorKeys.isFunctionKey(key) && !CalculatorKeys.isUnaryOperatorKey(key)
+                                            && !((CalculatorExpr.ExprButton) unit).getLabel(getContext()).equals("(")) {
                                         // After an operand, the choice depends on the balance of
                                         // open parentheses. After an operator, function, prefix or
                                         // "(", the key always opens a new group.
@@ -1551,10 +1552,10 @@ public class BasicCaclulatorFragment extends Fragment implements View.OnClickLis
                             String result = display.getText().toString().split("=")[1];
                             display.setText(result);
                             //清空所有数据
-                            CalculatorExpr.NumberUnit exp2 = new CalculatorExpr.NumberUnit(
+                            CalculatorExpr.NumberToken exp2 = new CalculatorExpr.NumberToken(
                                     display.getText().toString().replace(",", ""), "");
                             calculator.clear();
-                            calculator.units.add(exp2);
+                            calculator.nodes.add(exp2);
                             refreshDisplay();
                             int newPos = pos - expStr.length() - 2;
                             if (newPos < 0) {
@@ -1575,7 +1576,7 @@ public class BasicCaclulatorFragment extends Fragment implements View.OnClickLis
 
             } else {
                 // An empty expression always starts with "(".
-                if (calculator.units.size() == 0) {//未有表达式
+                if (calculator.nodes.size() == 0) {//未有表达式
                     appendInput(2131296863, pos);
                 } else {
                     if (pos != display.getText().toString().length()) {
@@ -1588,14 +1589,14 @@ public class BasicCaclulatorFragment extends Fragment implements View.OnClickLis
                         }
                     } else {//还是属于尾部，根据逻辑来添加
                         int newPos;
-                        if (expr instanceof CalculatorExpr.KeyUnit) {
-                            int key = ((CalculatorExpr.KeyUnit) expr).keyId;
-                            if (KeyUtils.isOperatorKey(key) || KeyUtils.isBinaryOperatorKey(key)
-                                    || KeyUtils.isFunctionKey(key)) {
+                        if (expr instanceof CalculatorExpr.ExprButton) {
+                            int key = ((CalculatorExpr.ExprButton) expr).keyId;
+                            if (KeyUtils.isOperatorKey(key) || CalculatorKeys.isBinaryOperatorKey(key)
+                                    || CalculatorKeys.isFunctionKey(key)) {
                                 appendInput(2131296863, pos);
-                            } else if (KeyUtils.isPrefixKey(key)) {
+                            } else if (CalculatorKeys.isUnaryOperatorKey(key)) {
                                 appendInput(2131296863, pos);
-                            } else if (((CalculatorExpr.KeyUnit) expr).getText(getContext()).equals("(")) {
+                            } else if (((CalculatorExpr.ExprButton) expr).getLabel(getContext()).equals("(")) {
                                 appendInput(2131296863, pos);
                             } else {
                                 newPos = toggleParenthesis(exprStart);
@@ -1628,21 +1629,21 @@ public class BasicCaclulatorFragment extends Fragment implements View.OnClickLis
                                 //不做处理
                             } else {
                                 resetDisplay();
-                                CalculatorExpr.NumberUnit saveExpr = new CalculatorExpr.NumberUnit("0", "");
-                                calculator.units.add(saveExpr);
+                                CalculatorExpr.NumberToken saveExpr = new CalculatorExpr.NumberToken("0", "");
+                                calculator.nodes.add(saveExpr);
                                 appendInput(view.getId(), pos);
                             }
                         } else {
                             // An empty expression gets a leading "0". For example, + on an empty
                             // display gives "0+".
-                            if (calculator.units.size() == 0) {
+                            if (calculator.nodes.size() == 0) {
                                 //加0处理
-                                CalculatorExpr.NumberUnit saveExpr = new CalculatorExpr.NumberUnit("0", "");
-                                calculator.units.add(saveExpr);
+                                CalculatorExpr.NumberToken saveExpr = new CalculatorExpr.NumberToken("0", "");
+                                calculator.nodes.add(saveExpr);
                                 appendInput(view.getId(), pos);
                             } else {
-                                if (expr instanceof CalculatorExpr.KeyUnit) {//最后表达式为符号
-                                    int key = ((CalculatorExpr.KeyUnit) expr).keyId;
+                                if (expr instanceof CalculatorExpr.ExprButton) {//最后表达式为符号
+                                    int key = ((CalculatorExpr.ExprButton) expr).keyId;
                                     // Two key ids block a following +. Those are the same ids that
                                     // also block ÷ and ×.
                                     if (key == 2131296910 || key == 2131296611) {
@@ -1666,19 +1667,19 @@ public class BasicCaclulatorFragment extends Fragment implements View.OnClickLis
                         if (soundEnabled) SoundPlayer.getInstance().playKey("减");
                         handleMinusEdit(view, pos, expr, display.getText().toString());
                     } else {//公式编辑逻辑
-                        if (calculator.units.size() == 0) {
+                        if (calculator.nodes.size() == 0) {
                             if (soundEnabled) SoundPlayer.getInstance().playKey("负");
                             appendInput(view.getId(), pos);
                         } else {
-                            if (expr instanceof CalculatorExpr.KeyUnit) {
+                            if (expr instanceof CalculatorExpr.ExprButton) {
 
-                                int key = ((CalculatorExpr.KeyUnit) expr).keyId;
+                                int key = ((CalculatorExpr.ExprButton) expr).keyId;
                                 // Minus after a binary operator or one of the listed keys is
                                 // ignored, so "×-" cannot be typed directly.
-                                if (KeyUtils.isBinaryOperatorKey(key)) break;
+                                if (CalculatorKeys.isBinaryOperatorKey(key)) break;
                                 if (key == 2131296910 || key == 2131296911 || key == 2131296611) {
                                     break;
-                                } else if (((CalculatorExpr.KeyUnit) expr).getText(getActivity()).equals("(")) {
+                                } else if (((CalculatorExpr.ExprButton) expr).getLabel(getActivity()).equals("(")) {
                                     if (soundEnabled) SoundPlayer.getInstance().playKey("负");
                                 } else {
                                     if (soundEnabled) SoundPlayer.getInstance().playKey("减");
@@ -1700,19 +1701,19 @@ public class BasicCaclulatorFragment extends Fragment implements View.OnClickLis
                                 //不做处理
                             } else {
                                 resetDisplay();
-                                CalculatorExpr.NumberUnit saveExpr = new CalculatorExpr.NumberUnit("0", "");
-                                calculator.units.add(saveExpr);
+                                CalculatorExpr.NumberToken saveExpr = new CalculatorExpr.NumberToken("0", "");
+                                calculator.nodes.add(saveExpr);
                                 appendInput(view.getId(), pos);
                             }
                         } else {
-                            if (calculator.units.size() == 0) {
+                            if (calculator.nodes.size() == 0) {
                                 //加0处理
-                                CalculatorExpr.NumberUnit saveExpr = new CalculatorExpr.NumberUnit("0", "");
-                                calculator.units.add(saveExpr);
+                                CalculatorExpr.NumberToken saveExpr = new CalculatorExpr.NumberToken("0", "");
+                                calculator.nodes.add(saveExpr);
                                 appendInput(view.getId(), pos);
                             } else {
-                                if (expr instanceof CalculatorExpr.KeyUnit) {//最后表达式为符号
-                                    int key = ((CalculatorExpr.KeyUnit) expr).keyId;
+                                if (expr instanceof CalculatorExpr.ExprButton) {//最后表达式为符号
+                                    int key = ((CalculatorExpr.ExprButton) expr).keyId;
                                     if (key == 2131296910 || key == 2131296611) {
                                         break;
                                     } else {
@@ -1740,19 +1741,19 @@ public class BasicCaclulatorFragment extends Fragment implements View.OnClickLis
                                 // display before seeding "0". The following refresh redraws the
                                 // display anyway.
                                 calculator.clear();
-                                CalculatorExpr.NumberUnit saveExpr = new CalculatorExpr.NumberUnit("0", "");
-                                calculator.units.add(saveExpr);
+                                CalculatorExpr.NumberToken saveExpr = new CalculatorExpr.NumberToken("0", "");
+                                calculator.nodes.add(saveExpr);
                                 appendInput(view.getId(), pos);
                             }
                         } else {
-                            if (calculator.units.size() == 0) {
+                            if (calculator.nodes.size() == 0) {
                                 //加0处理
-                                CalculatorExpr.NumberUnit saveExpr = new CalculatorExpr.NumberUnit("0", "");
-                                calculator.units.add(saveExpr);
+                                CalculatorExpr.NumberToken saveExpr = new CalculatorExpr.NumberToken("0", "");
+                                calculator.nodes.add(saveExpr);
                                 appendInput(view.getId(), pos);
                             } else {
-                                if (expr instanceof CalculatorExpr.KeyUnit) {//最后表达式为符号
-                                    int key = ((CalculatorExpr.KeyUnit) expr).keyId;
+                                if (expr instanceof CalculatorExpr.ExprButton) {//最后表达式为符号
+                                    int key = ((CalculatorExpr.ExprButton) expr).keyId;
                                     if (key == 2131296910 || key == 2131296611) {
                                         break;
                                     } else {
@@ -1779,13 +1780,13 @@ public class BasicCaclulatorFragment extends Fragment implements View.OnClickLis
                                 // replaced by its value divided by 100. An operator under the
                                 // cursor leaves the expression unchanged.
                                 int exprIndex = calculator.getUnitIndex(getActivity(), pos);
-                                CalculatorExpr.Unit uk = calculator.units.get(exprIndex);
-                                if (!(uk instanceof CalculatorExpr.KeyUnit)) {
-                                    CalculatorExpr.NumberUnit saveExpr = new CalculatorExpr.NumberUnit(
+                                CalculatorExpr.ExprNode uk = calculator.nodes.get(exprIndex);
+                                if (!(uk instanceof CalculatorExpr.ExprButton)) {
+                                    CalculatorExpr.NumberToken saveExpr = new CalculatorExpr.NumberToken(
                                             percentOf(uk.toString()), "");
                                     // The index used here is the one computed before reparsing,
                                     // not exprIndex.
-                                    calculator.units.set(exprStart, saveExpr);
+                                    calculator.nodes.set(exprStart, saveExpr);
                                     refreshDisplay();
                                     try {
                                         display.setSelection(pos);
@@ -1802,8 +1803,8 @@ public class BasicCaclulatorFragment extends Fragment implements View.OnClickLis
                                 String temp = percentOf(display.getText().toString());//运算环节，百分号运算逻辑
                                 //清空所有数据
                                 calculator.clear();
-                                CalculatorExpr.NumberUnit exp2 = new CalculatorExpr.NumberUnit(temp, "");
-                                calculator.units.add(exp2);
+                                CalculatorExpr.NumberToken exp2 = new CalculatorExpr.NumberToken(temp, "");
+                                calculator.nodes.add(exp2);
                                 refreshDisplay();
                             }
                         } else {//限制在运算
@@ -1812,8 +1813,8 @@ public class BasicCaclulatorFragment extends Fragment implements View.OnClickLis
                             String temp = percentOf(display.getText().toString());//运算环节，百分号运算逻辑
                             //清空所有数据
                             calculator.clear();
-                            CalculatorExpr.NumberUnit exp2 = new CalculatorExpr.NumberUnit(temp, "");
-                            calculator.units.add(exp2);
+                            CalculatorExpr.NumberToken exp2 = new CalculatorExpr.NumberToken(temp, "");
+                            calculator.nodes.add(exp2);
 
                             refreshDisplay();
                         }
@@ -1821,12 +1822,12 @@ public class BasicCaclulatorFragment extends Fragment implements View.OnClickLis
                     } else {
                         // Percent needs a number under the cursor. On an operator or an empty
                         // expression it does nothing.
-                        if (calculator.units.size() == 0 || expr instanceof CalculatorExpr.KeyUnit) {//符号则不做处理
+                        if (calculator.nodes.size() == 0 || expr instanceof CalculatorExpr.ExprButton) {//符号则不做处理
                             break;
                         } else {
-                            CalculatorExpr.NumberUnit saveExpr = new CalculatorExpr.NumberUnit(
+                            CalculatorExpr.NumberToken saveExpr = new CalculatorExpr.NumberToken(
                                     percentOf(expr.toString()), "");
-                            calculator.units.set(exprStart, saveExpr);
+                            calculator.nodes.set(exprStart, saveExpr);
                             refreshDisplay();
                         }
                     }
@@ -1870,10 +1871,10 @@ public class BasicCaclulatorFragment extends Fragment implements View.OnClickLis
                         }
                         String result = display.getText().toString().split("=")[1];
                         display.setText(result);
-                        CalculatorExpr.NumberUnit exp2 = new CalculatorExpr.NumberUnit(
+                        CalculatorExpr.NumberToken exp2 = new CalculatorExpr.NumberToken(
                                 display.getText().toString().replace(",", ""), "");
                         calculator.clear();
-                        calculator.units.add(exp2);
+                        calculator.nodes.add(exp2);
                         refreshDisplay();
                         int newPos = pos - expStr.length() - 2;
                         if (newPos < 0) {
@@ -1892,7 +1893,7 @@ public class BasicCaclulatorFragment extends Fragment implements View.OnClickLis
                     refreshDisplay();
                     // Deleting the last unit leaves "0" with the cursor hidden, which is the same
                     // as the cleared state.
-                    if (calculator.units.size() == 0) {
+                    if (calculator.nodes.size() == 0) {
                         display.setText("0");
                         display.setCursorVisible(false);//重置，光标隐藏
                         display.setSelection(display.getText().toString().length());
@@ -2018,10 +2019,10 @@ public class BasicCaclulatorFragment extends Fragment implements View.OnClickLis
                                         String result = display.getText().toString().split("=")[1];
                                         display.setText(result);
                                         //清空所有数据
-                                        CalculatorExpr.NumberUnit exp2 = new CalculatorExpr.NumberUnit(
+                                        CalculatorExpr.NumberToken exp2 = new CalculatorExpr.NumberToken(
                                                 display.getText().toString().replace(",", ""), "");
                                         calculator.clear();
-                                        calculator.units.add(exp2);
+                                        calculator.nodes.add(exp2);
                                         refreshDisplay();
                                         int newPos = pos - expStr.length() - 2;
                                         if (newPos < 0) {
@@ -2051,21 +2052,21 @@ public class BasicCaclulatorFragment extends Fragment implements View.OnClickLis
                                     appendInput(2131296479, 1);
                                 }
                             } else {
-                                if (calculator.units.size() == 0) {
+                                if (calculator.nodes.size() == 0) {
                                     // An empty expression gets "0." rather than a bare ".".
                                     appendInput(2131296495, pos); // prepend a "0" to the expression
                                     appendInput(id, pos + 1);
                                 } else {
-                                    CalculatorExpr.Unit next;
+                                    CalculatorExpr.ExprNode next;
                                     // The next unit is looked up only when one exists after the
                                     // cursor's unit.
-                                    if (calculator.units.size() >= exprStart + 2) {
-                                        next = calculator.units.get(exprStart + 1);
+                                    if (calculator.nodes.size() >= exprStart + 2) {
+                                        next = calculator.nodes.get(exprStart + 1);
                                     } else {
                                         next = null;
                                     }
-                                    if (expr instanceof CalculatorExpr.KeyUnit) {
-                                        CharSequence keyUnit = ((CalculatorExpr.KeyUnit) expr).getText(getActivity());
+                                    if (expr instanceof CalculatorExpr.ExprButton) {
+                                        CharSequence keyUnit = ((CalculatorExpr.ExprButton) expr).getLabel(getActivity());
                                         // After an operator, a "0" is added before the decimal
                                         // point. No point is added after "e" or "π", or when the
                                         // following number already has one. A point on a number
@@ -2073,8 +2074,8 @@ public class BasicCaclulatorFragment extends Fragment implements View.OnClickLis
                                         // the expression model.
                                         if (!keyUnit.equals("e")
                                                 && !keyUnit.equals("π")
-                                                && (!(next instanceof CalculatorExpr.NumberUnit)
-                                                || !((CalculatorExpr.NumberUnit) next).hasDecimalPoint)) {
+                                                && (!(next instanceof CalculatorExpr.NumberToken)
+                                                || !((CalculatorExpr.NumberToken) next).hasDecimalPoint)) {
                                             appendInput(2131296495, pos); // prepend a "0" to the expression
                                             appendInput(id, pos + 1);
                                         }
@@ -2096,7 +2097,7 @@ public class BasicCaclulatorFragment extends Fragment implements View.OnClickLis
     @RequiresApi(api = Build.VERSION_CODES.JELLY_BEAN)
     @Override
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
-        KeyUtils.init(getActivity());
+        CalculatorKeys.setActivity(getActivity());
         // The calculator must exist before bindViews and restoreLastExpression, because both paths
         // can reach the units list.
         View v = inflater.inflate(2136144106 ^ 0x5ef896, container, false);
@@ -2131,7 +2132,7 @@ public class BasicCaclulatorFragment extends Fragment implements View.OnClickLis
                             // by the id saved when the result was produced or picked. If the id is
                             // missing (-1) or the row is gone, the option stays disabled.
                             long resultId = SettingsStore.getLong("key_bc_result_id", -1L);
-                            BcResult profile = DatabaseManager.getInstance().getResultDao().queryById(resultId);
+                            BcResult profile = DatabaseManager.getInstance().getBcResultDao().queryById(resultId);
                             if (profile != null) {
                                 lastResult = profile;
                                 longPressResultFlag = true;

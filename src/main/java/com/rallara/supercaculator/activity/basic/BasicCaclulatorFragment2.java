@@ -153,7 +153,7 @@ public class BasicCaclulatorFragment2 extends Fragment implements View.OnClickLi
                 historyPanel.setVisibility(View.VISIBLE);
                 // Closing the drawer reloads the history from the first page, starting at id 0.
                 // Paging then continues from the id of the last loaded row.
-                historyList = DatabaseManager.getInstance().getBcResultDao().loadPage(0L);
+                historyList = DatabaseManager.getInstance().getBcResultDao().queryPageAfter(0L);
                 historyAdapter.setData(historyList);
                 historyAdapter.notifyDataSetChanged();
             }
@@ -313,7 +313,7 @@ public class BasicCaclulatorFragment2 extends Fragment implements View.OnClickLi
                 List<BcResult> list = historyList;
                 if (list != null && list.size() > 0) {
                     BcResult last = historyList.get(historyList.size() - 1);
-                    List<BcResult> more = DatabaseManager.getInstance().getBcResultDao().loadPage(last.getId());
+                    List<BcResult> more = DatabaseManager.getInstance().getBcResultDao().queryPageAfter(last.getId());
                     if (more != null && more.size() > 0) {
                         historyList.addAll(more);
                         historyAdapter.setData(historyList);
@@ -724,37 +724,37 @@ public class BasicCaclulatorFragment2 extends Fragment implements View.OnClickLi
                 case 2131296264:
                     currentKey = "C";
                     if (soundEnabled) {
-                        SoundPlayer.getInstance().speakKey("C");
+                        SoundPlayer.getInstance().playKey("C");
                     }
                     break;
                 case 2131296319:
                     currentKey = "( )";
                     if (soundEnabled) {
-                        SoundPlayer.getInstance().speakKey("(");
+                        SoundPlayer.getInstance().playKey("(");
                     }
                     break;
                 case 2131296479:
                     currentKey = ".";
                     if (soundEnabled) {
-                        SoundPlayer.getInstance().speakKey(".");
+                        SoundPlayer.getInstance().playKey(".");
                     }
                     break;
                 case 2131296482:
                     currentKey = "D";
                     if (soundEnabled) {
-                        SoundPlayer.getInstance().speakKey("D");
+                        SoundPlayer.getInstance().playKey("D");
                     }
                     break;
                 case 2131296515:
                     currentKey = "=";
                     if (soundEnabled) {
-                        SoundPlayer.getInstance().speakKey("=");
+                        SoundPlayer.getInstance().playKey("=");
                     }
                     break;
                 case 2131296908:
                     currentKey = "\u00d7";
                     if (soundEnabled) {
-                        SoundPlayer.getInstance().speakKey("\u00d7");
+                        SoundPlayer.getInstance().playKey("\u00d7");
                     }
                     break;
                 case 2131296912:
@@ -765,17 +765,17 @@ public class BasicCaclulatorFragment2 extends Fragment implements View.OnClickLi
                                 && !"(".equals(display.getText().toString().substring(display.getText().length() - 1))
                                 && !"(-".equals(display.getText().toString().substring(display.getText().length() - 2))) {
                             if (soundEnabled) {
-                                SoundPlayer.getInstance().speakKey("\u51cf");
+                                SoundPlayer.getInstance().playKey("\u51cf");
                             }
                             break;
                         }
                         if (soundEnabled) {
-                            SoundPlayer.getInstance().speakKey("\u8d1f");
+                            SoundPlayer.getInstance().playKey("\u8d1f");
                         }
                         break;
                     } catch (Exception e) {
                         if (soundEnabled) {
-                            SoundPlayer.getInstance().speakKey("\u51cf");
+                            SoundPlayer.getInstance().playKey("\u51cf");
                         }
                         e.printStackTrace();
                         break;
@@ -783,79 +783,79 @@ public class BasicCaclulatorFragment2 extends Fragment implements View.OnClickLi
                 case 2131296922:
                     currentKey = "%";
                     if (soundEnabled) {
-                        SoundPlayer.getInstance().speakKey("%");
+                        SoundPlayer.getInstance().playKey("%");
                     }
                     break;
                 case 2131296495:
                     currentKey = "0";
                     if (soundEnabled) {
-                        SoundPlayer.getInstance().speakKey("0");
+                        SoundPlayer.getInstance().playKey("0");
                     }
                     break;
                 case 2131296496:
                     currentKey = "1";
                     if (soundEnabled) {
-                        SoundPlayer.getInstance().speakKey("1");
+                        SoundPlayer.getInstance().playKey("1");
                     }
                     break;
                 case 2131296497:
                     currentKey = "2";
                     if (soundEnabled) {
-                        SoundPlayer.getInstance().speakKey("2");
+                        SoundPlayer.getInstance().playKey("2");
                     }
                     break;
                 case 2131296498:
                     currentKey = "3";
                     if (soundEnabled) {
-                        SoundPlayer.getInstance().speakKey("3");
+                        SoundPlayer.getInstance().playKey("3");
                     }
                     break;
                 case 2131296499:
                     currentKey = "4";
                     if (soundEnabled) {
-                        SoundPlayer.getInstance().speakKey("4");
+                        SoundPlayer.getInstance().playKey("4");
                     }
                     break;
                 case 2131296500:
                     currentKey = "5";
                     if (soundEnabled) {
-                        SoundPlayer.getInstance().speakKey("5");
+                        SoundPlayer.getInstance().playKey("5");
                     }
                     break;
                 case 2131296501:
                     currentKey = "6";
                     if (soundEnabled) {
-                        SoundPlayer.getInstance().speakKey("6");
+                        SoundPlayer.getInstance().playKey("6");
                     }
                     break;
                 case 2131296502:
                     currentKey = "7";
                     if (soundEnabled) {
-                        SoundPlayer.getInstance().speakKey("7");
+                        SoundPlayer.getInstance().playKey("7");
                     }
                     break;
                 case 2131296503:
                     currentKey = "8";
                     if (soundEnabled) {
-                        SoundPlayer.getInstance().speakKey("8");
+                        SoundPlayer.getInstance().playKey("8");
                     }
                     break;
                 case 2131296504:
                     currentKey = "9";
                     if (soundEnabled) {
-                        SoundPlayer.getInstance().speakKey("9");
+                        SoundPlayer.getInstance().playKey("9");
                     }
                     break;
                 case 2131296905:
                     currentKey = "+";
                     if (soundEnabled) {
-                        SoundPlayer.getInstance().speakKey("+");
+                        SoundPlayer.getInstance().playKey("+");
                     }
                     break;
                 case 2131296906:
                     currentKey = "\u00f7";
                     if (soundEnabled) {
-                        SoundPlayer.getInstance().speakKey("\u00f7");
+                        SoundPlayer.getInstance().playKey("\u00f7");
                     }
                     break;
                 default:
@@ -1300,7 +1300,7 @@ public class BasicCaclulatorFragment2 extends Fragment implements View.OnClickLi
                         // editLastRemark writes to index 0.
                         historyPosition = 0;
                         if (soundEnabled) {
-                            SoundPlayer.getInstance().speakResult(DecimalUtils.toSpokenText(resultText));
+                            SoundPlayer.getInstance().playSequence(DecimalUtils.toSoundSequence(resultText));
                         }
                         showHistoryGuide();
                     }
@@ -1757,6 +1757,6 @@ public class BasicCaclulatorFragment2 extends Fragment implements View.OnClickLi
         // The vibration is cancelled and the sound player is marked as stopped, so neither keeps
         // running after the page is no longer visible.
         vibrator.cancel();
-        SoundPlayer.stopped = true;
+        SoundPlayer.playing = true;
     }
 }

@@ -609,7 +609,7 @@ public class FractionFragment
                             }).setPositiveButton(getString(0x7f100283), new DialogInterface.OnClickListener() {
                         @Override
                         public void onClick(DialogInterface dialog, int which) {
-                            DatabaseManager.getInstance().getFractionDao().clearAll();
+                            DatabaseManager.getInstance().getFractionDao().deleteAll();
                             historyAdapter.setFractions(new ArrayList<Fraction>());
                             historyAdapter.notifyDataSetChanged();
                             historyDrawer.open();
@@ -1150,7 +1150,7 @@ public class FractionFragment
     public void onStop() {
         super.onStop();
         vibrator.cancel();
-        SoundPlayer.stopped = true;
+        SoundPlayer.playing = true;
     }
 
     /**

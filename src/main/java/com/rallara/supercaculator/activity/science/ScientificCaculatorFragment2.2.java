@@ -164,7 +164,7 @@ public class ScientificCaculatorFragment2 extends Fragment implements View.OnLon
                 // the remark dialogs later change in place.
                 drawerContent.setVisibility(View.VISIBLE);
                 emptyView.setVisibility(View.VISIBLE);
-                history = DatabaseManager.getInstance().getSciResultDao().queryResults((Long) longValue ^ 0x4f4a44L);
+                history = DatabaseManager.getInstance().getSciResultDao().listResults((Long) longValue ^ 0x4f4a44L);
                 adapter.setResults(history);
                 adapter.notifyDataSetChanged();
             }

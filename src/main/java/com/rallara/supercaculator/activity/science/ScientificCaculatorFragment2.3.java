@@ -402,7 +402,7 @@ public class ScientificCaculatorFragment2 extends Fragment implements View.OnLon
                     SciResult lastItem = history.get(history.size() - 1);
                     // Fetches the rows that follow the last loaded id; if the result is null or
                     // empty, the list stays unchanged and no refresh happens.
-                    List<SciResult> moreResult = DatabaseManager.getInstance().getSciResultDao().loadAfter(lastItem.getId());
+                    List<SciResult> moreResult = DatabaseManager.getInstance().getSciResultDao().listResults(lastItem.getId());
                     if (moreResult != null && moreResult.size() > 0) {
                         history.addAll(moreResult);
                         // The same list is handed back to the adapter and then fully refreshed.

@@ -1024,14 +1024,14 @@ public class ScientificCaculatorFragment2 extends Fragment implements View.OnLon
             // The order matters: the record is added with the current time, then the newest record
             // is read back so its id can go into settings under key_sci_result_id. historyIndex
             // then returns to 0.
-            DatabaseManager.getInstance().getSciResultDao().addResult(DateFormatter.getCurrentTime(), recordstr);
-            lastResult = DatabaseManager.getInstance().getSciResultDao().getLastResult();
+            DatabaseManager.getInstance().getSciResultDao().insertResult(DateFormatter.getCurrentTime(), recordstr);
+            lastResult = DatabaseManager.getInstance().getSciResultDao().findLatest();
             SettingsStore.putLong("key_sci_result_id", lastResult.getId());
             historyIndex=0;
             // With autoCopy on, only the text after the first '=', with its formatting removed by
-            // DecimalUtils.stripFormat, is handed to SoundPlayer.play.
+            // DecimalUtils.stripFormat, is handed to SoundPlayer.playSequence.
             if (autoCopy) {
-                SoundPlayer.getInstance().play(DecimalUtils.stripFormat(resultstr.substring(resultstr.indexOf("=")+1)));
+                SoundPlayer.getInstance().playSequence(DecimalUtils.toSoundSequence(DecimalUtils.stripFormat(resultstr.substring(resultstr.indexOf("=")+1))));
             }
             // Reached only on success, because every error path has already returned.
             showBaseHistoryGuide();

@@ -2,7 +2,7 @@ package com.rallara.supercaculator.db.repository;
 
 import android.database.Cursor;
 
-import com.rallara.supercaculator.SuperCaculatorApplication;
+import com.rallara.supercaculator.database.DatabaseManager;
 import com.rallara.supercaculator.data.repository.SciResultRepository;
 import com.rallara.supercaculator.db.dao.SciResultDao;
 import com.rallara.supercaculator.db.model.SciResult;
@@ -33,7 +33,7 @@ public class SciResultRepositoryImpl extends BaseDao<SciResult, Integer> impleme
         try {
             // An id of 0 means no lower bound, so the first page starts from the newest row.
             if (endid == 0) {
-                cursor = SuperCaculatorApplication.getContext().getDaoSession().getDatabase()
+                cursor = DatabaseManager.getInstance().getDatabase()
                         .rawQuery("select " + SciResultDao.Properties.Id.columnName + ","
                                 + SciResultDao.Properties.Newtime.columnName + ","
                                 + SciResultDao.Properties.Result.columnName + ","
@@ -43,7 +43,7 @@ public class SciResultRepositoryImpl extends BaseDao<SciResult, Integer> impleme
             } else {
                 // The where clause keeps only ids strictly below endid, so the row with id endid
                 // is not repeated on the next page.
-                cursor = SuperCaculatorApplication.getContext().getDaoSession().getDatabase()
+                cursor = DatabaseManager.getInstance().getDatabase()
                         .rawQuery("select " + SciResultDao.Properties.Id.columnName + ","
                                 + SciResultDao.Properties.Newtime.columnName + ","
                                 + SciResultDao.Properties.Result.columnName + ","
@@ -84,7 +84,7 @@ public class SciResultRepositoryImpl extends BaseDao<SciResult, Integer> impleme
     public SciResult findById(long resultid) {
         Cursor cursor = null;
         try {
-            cursor = SuperCaculatorApplication.getContext().getDaoSession().getDatabase()
+            cursor = DatabaseManager.getInstance().getDatabase()
                     .rawQuery("select " + SciResultDao.Properties.Id.columnName + ","
                             + SciResultDao.Properties.Newtime.columnName + ","
                             + SciResultDao.Properties.Result.columnName + ","
@@ -121,7 +121,7 @@ public class SciResultRepositoryImpl extends BaseDao<SciResult, Integer> impleme
     public SciResult findLatest() {
         Cursor cursor = null;
         try {
-            cursor = SuperCaculatorApplication.getContext().getDaoSession().getDatabase()
+            cursor = DatabaseManager.getInstance().getDatabase()
                     .rawQuery("select " + SciResultDao.Properties.Id.columnName + ","
                             + SciResultDao.Properties.Newtime.columnName + ","
                             + SciResultDao.Properties.Result.columnName + ","
@@ -157,7 +157,7 @@ public class SciResultRepositoryImpl extends BaseDao<SciResult, Integer> impleme
     @Override
     public void insertResult(String time, String result) {
         try {
-            SuperCaculatorApplication.getContext().getDaoSession().getDatabase()
+            DatabaseManager.getInstance().getDatabase()
                     .execSQL("insert into SCI_RESULT("+SciResultDao.Properties.Newtime.columnName+","+SciResultDao.Properties.Result.columnName+")"
                             +" values (?,?)", new Object[]{time, result});
         } catch (Exception e) {
@@ -173,7 +173,7 @@ public class SciResultRepositoryImpl extends BaseDao<SciResult, Integer> impleme
     public boolean updateRemark(Long resultid, String remark) {
         Cursor cursor = null;
         try {
-            cursor = SuperCaculatorApplication.getContext().getDaoSession().getDatabase()
+            cursor = DatabaseManager.getInstance().getDatabase()
                     .rawQuery("select " + SciResultDao.Properties.Id.columnName
                             +  " from SCI_RESULT"
                             +" where "+ SciResultDao.Properties.Id.columnName+"="+resultid,new String[]{});
@@ -181,7 +181,7 @@ public class SciResultRepositoryImpl extends BaseDao<SciResult, Integer> impleme
             // silently changes nothing.
             if (cursor != null) {
                 if (cursor.getCount() > 0) {
-                    SuperCaculatorApplication.getContext().getDaoSession().getDatabase()
+                    DatabaseManager.getInstance().getDatabase()
                             .execSQL("update SCI_RESULT set "+SciResultDao.Properties.Remark.columnName
                                     +" = ?"
                                     +" where "+SciResultDao.Properties.Id.columnName
