@@ -154,7 +154,7 @@ public class BasicCaclulatorFragment2 extends Fragment implements View.OnClickLi
                 // Closing the drawer reloads the history from the first page, starting at id 0.
                 // Paging then continues from the id of the last loaded row.
                 historyList = DatabaseManager.getInstance().getBcResultDao().queryPageAfter(0L);
-                historyAdapter.setData(historyList);
+                historyAdapter.setResults(historyList);
                 historyAdapter.notifyDataSetChanged();
             }
         });
@@ -197,7 +197,7 @@ public class BasicCaclulatorFragment2 extends Fragment implements View.OnClickLi
                                         public void onClick(DialogInterface dialog, int which) {
                                             // 清空全部历史记录
                                             DatabaseManager.getInstance().getBcResultDao().deleteAll();
-                                            historyAdapter.setData(null);
+                                            historyAdapter.setResults(null);
                                             historyAdapter.notifyDataSetChanged();
                                             // After the history is cleared, the display is reset
                                             // too, because the shown result no longer has a saved
@@ -220,7 +220,7 @@ public class BasicCaclulatorFragment2 extends Fragment implements View.OnClickLi
             @Override
             public void onItemClick(int position) {
                 // 点击历史记录，恢复到显示区
-                BcResult result = historyAdapter.getItem(position);
+                BcResult result = historyAdapter.getResult2(position);
                 // Saved records hold the expression and the result joined by "=". A line break is
                 // added before the "=" when the record is saved, and it is removed here when the
                 // record is restored.
@@ -316,7 +316,7 @@ public class BasicCaclulatorFragment2 extends Fragment implements View.OnClickLi
                     List<BcResult> more = DatabaseManager.getInstance().getBcResultDao().queryPageAfter(last.getId());
                     if (more != null && more.size() > 0) {
                         historyList.addAll(more);
-                        historyAdapter.setData(historyList);
+                        historyAdapter.setResults(historyList);
                         historyAdapter.notifyDataSetChanged();
                     }
                 }
@@ -329,7 +329,7 @@ public class BasicCaclulatorFragment2 extends Fragment implements View.OnClickLi
         historyAdapter.setOnItemLongClickListener(new ResultListAdapter.OnItemLongClickListener() {
             @Override
             public void onItemLongClick(final int position) {
-                final BcResult result = historyAdapter.getItem(position);
+                final BcResult result = historyAdapter.getResult2(position);
                 AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
                 String editRemarkText = getString(2131755585);
                 String deleteText = getString(2131755172);
@@ -392,7 +392,7 @@ public class BasicCaclulatorFragment2 extends Fragment implements View.OnClickLi
                         if (DatabaseManager.getInstance().getBcResultDao().updateRemark(result.getId(), remark)) {
                             try {
                                 historyList.set(position, result);
-                                historyAdapter.setData(historyList);
+                                historyAdapter.setResults(historyList);
                                 historyAdapter.notifyDataSetChanged();
                             } catch (Exception e) {
                                 // 列表已变化时忽略
@@ -553,7 +553,7 @@ public class BasicCaclulatorFragment2 extends Fragment implements View.OnClickLi
     private void delete(DialogInterface dialog, BcResult result, int position) {
         DatabaseManager.getInstance().getBcResultDao().delete(result);
         historyList.remove(position);
-        historyAdapter.setData(historyList);
+        historyAdapter.setResults(historyList);
         historyAdapter.notifyDataSetChanged();
         dialog.dismiss();
     }
@@ -1639,7 +1639,7 @@ public class BasicCaclulatorFragment2 extends Fragment implements View.OnClickLi
         }
         display.setSelection(display.getText().length());
         disableSoftInput(display);
-        InputUtils.disableSystemInputAndKeepCursor(display);
+        InputUtils.disableSoftInput(display);
 
         display.setOnLongClickListener(new View.OnLongClickListener() {
             @Override
@@ -1664,10 +1664,10 @@ public class BasicCaclulatorFragment2 extends Fragment implements View.OnClickLi
                     }
                 }
                 final MenuPopupWindow menu = new MenuPopupWindow(getActivity(), lastResultSaved);
-                menu.show(display);
-                menu.setOnMenuItemClickListener(new MenuPopupWindow.OnMenuItemClickListener() {
+                menu.showAtAnchor(display);
+                menu.setListener(new MenuPopupWindow.OptionListener() {
                     @Override
-                    public void onMenuItemClick(int position) {
+                    public void onOptionSelected(int position) {
                         if (!TextUtils.isEmpty(display.getText())) {
                             String text = display.getText().toString();
                             if (position == 3) {

@@ -23,6 +23,7 @@ import android.widget.RelativeLayout;
 import android.widget.SlidingDrawer;
 import android.widget.TextView;
 
+import com.rallara.supercaculator.R;
 import com.rallara.supercaculator.adapter.FractionAdapter;
 import com.rallara.supercaculator.database.DatabaseManager;
 import com.rallara.supercaculator.db.model.Fraction;
@@ -179,7 +180,7 @@ public class FractionFragment
         } else {
             typeLabel.setVisibility(View.VISIBLE);
             secondRow.setVisibility(View.VISIBLE);
-            typeLabel.setText(FractionCalculator.operatorText(fraction.getType()));
+            typeLabel.setText(FractionCalculator.operatorSymbol(fraction.getType()));
         }
 
 
@@ -226,10 +227,10 @@ public class FractionFragment
         if(fraction.getFirstInt() == 0 && fraction.getFirstMinus()) {
             firstIntText.setText("-");
         } else {
-            firstIntText.setText(FractionCalculator.numberText(fraction.getFirstInt()));
+            firstIntText.setText(FractionCalculator.formatNumber(fraction.getFirstInt()));
         }
-        firstNumText.setText(FractionCalculator.numberText(fraction.getFirstZ()));
-        firstDenText.setText(FractionCalculator.denominatorText(fraction.getFirstM()));
+        firstNumText.setText(FractionCalculator.formatNumber(fraction.getFirstZ()));
+        firstDenText.setText(FractionCalculator.formatNumberAlt(fraction.getFirstM()));
 
         /**
          * 第二行数字显示
@@ -237,10 +238,10 @@ public class FractionFragment
         if(fraction.getSecondInt() == 0 && fraction.getSecondMinus()) {
             secondIntText.setText("-");
         } else {
-            secondIntText.setText(FractionCalculator.numberText(fraction.getSecondInt()));
+            secondIntText.setText(FractionCalculator.formatNumber(fraction.getSecondInt()));
         }
-        secondNumText.setText(FractionCalculator.numberText(fraction.getSecondZ()));
-        secondDenText.setText(FractionCalculator.denominatorText(fraction.getSecondM()));
+        secondNumText.setText(FractionCalculator.formatNumber(fraction.getSecondZ()));
+        secondDenText.setText(FractionCalculator.formatNumberAlt(fraction.getSecondM()));
 
         /**
          * 第三行数字显示
@@ -248,13 +249,13 @@ public class FractionFragment
         if(fraction.getResultInt() == 0 && fraction.getResultMinus()) {
             resultIntText.setText("-");
         } else {
-            resultIntText.setText(FractionCalculator.numberText(fraction.getResultInt()));
+            resultIntText.setText(FractionCalculator.formatNumber(fraction.getResultInt()));
         }
 
         // An empty numerator text means the result has no fraction part. In that case the bar,
         // numerator, denominator and decimal line are hidden. The decimal line is made INVISIBLE
         // rather than GONE, so it keeps its space in the layout.
-        if("".equals (FractionCalculator.numberText(fraction.getResultZ()))) {
+        if("".equals (FractionCalculator.formatNumber(fraction.getResultZ()))) {
             resultBarView.setVisibility(View.GONE);
             resultNumText.setVisibility(View.GONE);
             resultDenText.setVisibility(View.GONE);
@@ -264,8 +265,8 @@ public class FractionFragment
             resultNumText.setVisibility(View.VISIBLE);
             resultDenText.setVisibility(View.VISIBLE);
             decimalText.setVisibility(View.VISIBLE);
-            resultNumText.setText(FractionCalculator.numberText(fraction.getResultZ()));
-            resultDenText.setText(FractionCalculator.denominatorText(fraction.getResultM()));
+            resultNumText.setText(FractionCalculator.formatNumber(fraction.getResultZ()));
+            resultDenText.setText(FractionCalculator.formatNumberAlt(fraction.getResultM()));
             // Formats the result to five decimal places, for example 0.333333 becomes "0.33333",
             // and then passes it to formatDecimal with a limit of 5 before wrapping it in
             // brackets.
@@ -286,7 +287,7 @@ public class FractionFragment
             secondBarView.setVisibility(View.VISIBLE);
         }
 
-        if(FractionCalculator.isTextMode(fraction)) {
+        if(FractionCalculator.isZero(fraction)) {
             mixedNumberText.setVisibility(View.VISIBLE);
             scrollView.setVisibility(View.GONE);
         } else {
@@ -323,7 +324,7 @@ public class FractionFragment
         } else {
             typeLabel.setVisibility(View.VISIBLE);
             secondRow.setVisibility(View.VISIBLE);
-            typeLabel.setText(FractionCalculator.operatorText(fraction.getType()));
+            typeLabel.setText(FractionCalculator.operatorSymbol(fraction.getType()));
         }
 
         signLabel.setVisibility(View.VISIBLE);
@@ -339,10 +340,10 @@ public class FractionFragment
         if(fraction.getFirstInt() == 0 && fraction.getFirstMinus()) {
             firstIntText.setText("-");
         } else {
-            firstIntText.setText(FractionCalculator.numberText(fraction.getFirstInt()));
+            firstIntText.setText(FractionCalculator.formatNumber(fraction.getFirstInt()));
         }
-        firstNumText.setText(FractionCalculator.numberText(fraction.getFirstZ()));
-        firstDenText.setText(FractionCalculator.denominatorText(fraction.getFirstM()));
+        firstNumText.setText(FractionCalculator.formatNumber(fraction.getFirstZ()));
+        firstDenText.setText(FractionCalculator.formatNumberAlt(fraction.getFirstM()));
 
         /**
          * 第二行显示
@@ -350,10 +351,10 @@ public class FractionFragment
         if(fraction.getSecondInt() == 0 && fraction.getSecondMinus()) {
             secondIntText.setText("-");
         } else {
-            secondIntText.setText(FractionCalculator.numberText(fraction.getSecondInt()));
+            secondIntText.setText(FractionCalculator.formatNumber(fraction.getSecondInt()));
         }
-        secondNumText.setText(FractionCalculator.numberText(fraction.getSecondZ()));
-        secondDenText.setText(FractionCalculator.denominatorText(fraction.getSecondM()));
+        secondNumText.setText(FractionCalculator.formatNumber(fraction.getSecondZ()));
+        secondDenText.setText(FractionCalculator.formatNumberAlt(fraction.getSecondM()));
 
         decimalText.setVisibility(View.VISIBLE);
         decimalText.setText("0");
@@ -392,9 +393,9 @@ public class FractionFragment
         // The reset runs after the views are filled from fraction. When fraction is
         // currentFraction, moving these lines above the drawing would show an empty expression
         // instead of the one just calculated.
-        FractionCalculator.resetFirst(currentFraction);
-        FractionCalculator.resetSecond(currentFraction);
-        FractionCalculator.resetResult(currentFraction);
+        FractionCalculator.clearFirst(currentFraction);
+        FractionCalculator.clearSecond(currentFraction);
+        FractionCalculator.clearResult(currentFraction);
         currentFraction.setType(0);
     }
 
@@ -444,7 +445,7 @@ public class FractionFragment
         handler = new Handler();
         String showJson = SettingsStore.getStringOrDefault("key_fraction_show", "");
         if(!TextUtils.isEmpty(showJson)) {
-            Fraction fraction = JsonUtils.fromJson(showJson, Fraction.class);
+            Fraction fraction = JsonUtils.fromJson2(showJson, Fraction.class);
             if(fraction != null) {
                 currentFraction = fraction;
             } else {
@@ -509,7 +510,7 @@ public class FractionFragment
             public void onStepClick(View clickedView) {
                 // The step panel is hidden only when the closing animation ends, so the animation
                 // is not cut off.
-                Animation anim = AnimationUtils.loadAnimation(getActivity(), 0x7f010031);
+                Animation anim = AnimationUtils.loadAnimation(getActivity(), R.anim.fraction_step_out);
                 anim.setAnimationListener(new Animation.AnimationListener() {
                     @Override
                     public void onAnimationStart(Animation animation) {}
@@ -685,14 +686,14 @@ public class FractionFragment
      */
     private Fraction combineOperands(Fraction f) {
         if(!FractionCalculator.isResultEmpty(f)) {
-            FractionCalculator.moveResultToFirst(f);
+            FractionCalculator.promoteResult(f);
         } else {
             // The three alternatives together mean "the second operand has a fraction part, a
             // non-zero whole part, or both". A second operand with only one of numerator or
             // denominator filled matches none of them and is left as it is.
-            if((!"".equals (FractionCalculator.numberText(f.getSecondZ())) && !"".equals (FractionCalculator.denominatorText(f.getSecondM())) && f.getSecondInt() == 0)
-                    || (!"".equals (FractionCalculator.numberText(f.getSecondZ())) && !"".equals (FractionCalculator.denominatorText(f.getSecondM())) && f.getSecondInt() != 0)
-                    || ("".equals (FractionCalculator.numberText(f.getSecondZ())) && "".equals (FractionCalculator.denominatorText(f.getSecondM())) && f.getSecondInt() != 0)
+            if((!"".equals (FractionCalculator.formatNumber(f.getSecondZ())) && !"".equals (FractionCalculator.formatNumberAlt(f.getSecondM())) && f.getSecondInt() == 0)
+                    || (!"".equals (FractionCalculator.formatNumber(f.getSecondZ())) && !"".equals (FractionCalculator.formatNumberAlt(f.getSecondM())) && f.getSecondInt() != 0)
+                    || ("".equals (FractionCalculator.formatNumber(f.getSecondZ())) && "".equals (FractionCalculator.formatNumberAlt(f.getSecondM())) && f.getSecondInt() != 0)
                     ) {
                 // calculate runs on a copy, so only the result fields read below are taken over
                 // into f; the type and the other fields of f stay untouched.
@@ -720,7 +721,7 @@ public class FractionFragment
     private void showStepView(){
         stepContainer.setVisibility(View.VISIBLE);
         stepView.setData(currentFraction);
-        Animation anim = AnimationUtils.loadAnimation(getActivity(), 0x7f010032);
+        Animation anim = AnimationUtils.loadAnimation(getActivity(), R.anim.fraction_step_in);
         stepView.startAnimation(anim);
     }
 
@@ -950,12 +951,12 @@ public class FractionFragment
      */
     public void inputFirstOperand(String code) {
         if("c".equals(code)) {
-            currentFraction = FractionCalculator.clear(currentFraction);
+            currentFraction = FractionCalculator.collapseToResult(currentFraction);
         } else if("p".equals(code)){
-            currentFraction = FractionCalculator.convert(currentFraction);
+            currentFraction = FractionCalculator.negate(currentFraction);
         } else {
             Fraction f = currentFraction;
-            FractionCalculator.inputFirst(f, code);
+            FractionCalculator.appendFirstInt(f, code);
             currentFraction = f;
         }
         showFraction(currentFraction);
@@ -970,10 +971,10 @@ public class FractionFragment
         // "d" deletes from the mixed input. Any other code is appended in place, and the display
         // is redrawn afterwards.
         if("d".equals(code)) {
-            currentFraction = FractionCalculator.deleteMixed(currentFraction);
+            currentFraction = FractionCalculator.backspace(currentFraction);
         } else {
             Fraction f = currentFraction;
-            FractionCalculator.inputMixed(f, code);
+            FractionCalculator.appendFirstM(f, code);
             currentFraction = f;
         }
         showFraction(currentFraction);
@@ -991,14 +992,14 @@ public class FractionFragment
         // its own or 2 3/4 passes.
         if(currentFraction == null
                 || (currentFraction.getFirstInt() == 0
-                && ("".equals (FractionCalculator.numberText(currentFraction.getFirstZ())) || "".equals (FractionCalculator.denominatorText(currentFraction.getFirstM())))
+                && ("".equals (FractionCalculator.formatNumber(currentFraction.getFirstZ())) || "".equals (FractionCalculator.formatNumberAlt(currentFraction.getFirstM())))
                 )
                 || (currentFraction.getFirstInt() != 0
-                && !"".equals (FractionCalculator.numberText(currentFraction.getFirstZ()))
-                && "".equals (FractionCalculator.denominatorText(currentFraction.getFirstM())))
+                && !"".equals (FractionCalculator.formatNumber(currentFraction.getFirstZ()))
+                && "".equals (FractionCalculator.formatNumberAlt(currentFraction.getFirstM())))
                 ||(currentFraction.getFirstInt() != 0
-                && "".equals (FractionCalculator.numberText(currentFraction.getFirstZ()))
-                && !"".equals (FractionCalculator.denominatorText(currentFraction.getFirstM())))
+                && "".equals (FractionCalculator.formatNumber(currentFraction.getFirstZ()))
+                && !"".equals (FractionCalculator.formatNumberAlt(currentFraction.getFirstM())))
                 ) {
             return;
         }
@@ -1009,7 +1010,7 @@ public class FractionFragment
             Fraction f = currentFraction;
             combineOperands(f);
             currentFraction = f;
-            if(!FractionCalculator.isInvalid(currentFraction)) {
+            if(!FractionCalculator.isZero(currentFraction)) {
                 currentFraction.setType(1);
             } else {
                 currentFraction.setType(0);
@@ -1019,7 +1020,7 @@ public class FractionFragment
             Fraction f = currentFraction;
             combineOperands(f);
             currentFraction = f;
-            if(!FractionCalculator.isInvalid(currentFraction)) {
+            if(!FractionCalculator.isZero(currentFraction)) {
                 currentFraction.setType(2);
             } else {
                 currentFraction.setType(0);
@@ -1029,7 +1030,7 @@ public class FractionFragment
             Fraction f = currentFraction;
             combineOperands(f);
             currentFraction = f;
-            if(!FractionCalculator.isInvalid(currentFraction)) {
+            if(!FractionCalculator.isZero(currentFraction)) {
                 currentFraction.setType(3);
             } else {
                 currentFraction.setType(0);
@@ -1039,7 +1040,7 @@ public class FractionFragment
             Fraction f = currentFraction;
             combineOperands(f);
             currentFraction = f;
-            if(!FractionCalculator.isInvalid(currentFraction)) {
+            if(!FractionCalculator.isZero(currentFraction)) {
                 currentFraction.setType(4);
             } else {
                 currentFraction.setType(0);
@@ -1103,10 +1104,10 @@ public class FractionFragment
      */
     public void inputSecondOperand(String code) {
         if("d".equals(code)) {
-            currentFraction = FractionCalculator.deleteSecond(currentFraction);
+            currentFraction = FractionCalculator.backspaceZ(currentFraction);
         } else {
             Fraction f = currentFraction;
-            FractionCalculator.inputSecond(f, code);
+            FractionCalculator.appendFirstZ(f, code);
             currentFraction = f;
         }
         showFraction(currentFraction);
@@ -1134,7 +1135,7 @@ public class FractionFragment
         /**
          * 保存用户的输入
          */
-        SettingsStore.putString("key_fraction_show", JsonUtils.toJson(currentFraction));
+        SettingsStore.putString("key_fraction_show", JsonUtils.toJson2(currentFraction));
     }
 
     @Override

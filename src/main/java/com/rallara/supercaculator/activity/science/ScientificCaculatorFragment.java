@@ -710,10 +710,10 @@ public class ScientificCaculatorFragment extends Fragment implements View.OnLong
                         // node is not a NumberToken with its fixed flag set. In every other case
                         // after a button, the press changes nothing.
                         if (e instanceof CalculatorExpr.ExprButton) {
-                            CharSequence buttonString = ((CalculatorExpr.ExprButton) e).label(getActivity());
+                            CharSequence buttonString = ((CalculatorExpr.ExprButton) e).getLabel(getActivity());
                             if (!buttonString.equals("e")
                                     && !buttonString.equals("\u03c0")
-                                    && (!(n instanceof CalculatorExpr.NumberToken) || !((CalculatorExpr.NumberToken) n).fixed)) {
+                                    && (!(n instanceof CalculatorExpr.NumberToken) || !((CalculatorExpr.NumberToken) n).hasDecimalPoint)) {
                                 handleSelection(2131296495, start);
                                 start++;
                                 handleSelection(v.getId(), start);
@@ -786,7 +786,7 @@ public class ScientificCaculatorFragment extends Fragment implements View.OnLong
                                     if (keyId == 2131296910 || keyId == 2131296911 || keyId == 2131296611
                                             || com.rallara.supercaculator.utils.CalculatorKeys.isFunctionKey(keyId)
                                             || com.rallara.supercaculator.utils.CalculatorKeys.isBinaryOperatorKey(button.keyId)
-                                            || button.label(getContext()).equals("(")) {
+                                            || button.getLabel(getContext()).equals("(")) {
                                         break;
                                     }
                                 }
@@ -800,9 +800,9 @@ public class ScientificCaculatorFragment extends Fragment implements View.OnLong
                                     CalculatorExpr.ExprNode node = calculatorExpr.nodes.get(n);
                                     if (node instanceof CalculatorExpr.ExprButton) {
                                         CalculatorExpr.ExprButton paren = (CalculatorExpr.ExprButton) node;
-                                        if (paren.label(getActivity()).equals("(")) {
+                                        if (paren.getLabel(getActivity()).equals("(")) {
                                             lp++;
-                                        } else if (paren.label(getActivity()).equals(")")) {
+                                        } else if (paren.getLabel(getActivity()).equals(")")) {
                                             lp--;
                                         }
                                     }
@@ -1295,7 +1295,7 @@ public class ScientificCaculatorFragment extends Fragment implements View.OnLong
                             if (keyId == 2131296910 || keyId == 2131296911 || keyId == 2131296611
                                     || com.rallara.supercaculator.utils.CalculatorKeys.isFunctionKey(keyId)
                                     || com.rallara.supercaculator.utils.CalculatorKeys.isBinaryOperatorKey(button.keyId)
-                                    || button.label(getContext()).equals("(")) {
+                                    || button.getLabel(getContext()).equals("(")) {
                                 break;
                             }
                         }
@@ -1488,7 +1488,7 @@ public class ScientificCaculatorFragment extends Fragment implements View.OnLong
                             if (keyId == 2131296910 || keyId == 2131296911 || keyId == 2131296611
                                     || com.rallara.supercaculator.utils.CalculatorKeys.isFunctionKey(keyId)
                                     || com.rallara.supercaculator.utils.CalculatorKeys.isBinaryOperatorKey(button.keyId)
-                                    || button.label(getContext()).equals("(")) {
+                                    || button.getLabel(getContext()).equals("(")) {
                                 break;
                             }
                         }
@@ -1532,7 +1532,7 @@ public class ScientificCaculatorFragment extends Fragment implements View.OnLong
                             if (keyId == 2131296910 || keyId == 2131296911 || keyId == 2131296611
                                     || com.rallara.supercaculator.utils.CalculatorKeys.isFunctionKey(keyId)
                                     || com.rallara.supercaculator.utils.CalculatorKeys.isBinaryOperatorKey(button.keyId)
-                                    || button.label(getContext()).equals("(")) {
+                                    || button.getLabel(getContext()).equals("(")) {
                                 break;
                             }
                         }
@@ -1648,7 +1648,7 @@ public class ScientificCaculatorFragment extends Fragment implements View.OnLong
                             if (keyId == 2131296910 || keyId == 2131296911 || keyId == 2131296611
                                     || com.rallara.supercaculator.utils.CalculatorKeys.isFunctionKey(keyId)
                                     || com.rallara.supercaculator.utils.CalculatorKeys.isBinaryOperatorKey(button.keyId)
-                                    || button.label(getContext()).equals("(")) {
+                                    || button.getLabel(getContext()).equals("(")) {
                                 break;
                             }
                         }
@@ -1792,7 +1792,7 @@ public class ScientificCaculatorFragment extends Fragment implements View.OnLong
                             if (keyId == 2131296910 || keyId == 2131296911 || keyId == 2131296611
                                     || com.rallara.supercaculator.utils.CalculatorKeys.isFunctionKey(keyId)
                                     || com.rallara.supercaculator.utils.CalculatorKeys.isBinaryOperatorKey(button.keyId)
-                                    || button.label(getContext()).equals("(")) {
+                                    || button.getLabel(getContext()).equals("(")) {
                                 break;
                             }
                         }
@@ -1857,7 +1857,7 @@ public class ScientificCaculatorFragment extends Fragment implements View.OnLong
                                 break;
                             }
                             //左括号后面读作负号，否则读作减号
-                            if (button.label(getActivity()).equals("(")) {
+                            if (button.getLabel(getActivity()).equals("(")) {
                                 if (soundEnabled) {
                                     SoundPlayer.getInstance().playKey("\u8d1f");
                                 }
@@ -2687,6 +2687,14 @@ public class ScientificCaculatorFragment extends Fragment implements View.OnLong
 
         // Runs last, once every view, the adapter and the listeners are in place.
         initDisplay();
+    }
+
+    /**
+     * Last step of initViews: wires the history drawer and list, then offers the first-run guide.
+     */
+    private void initDisplay() {
+        bindListeners2();
+        showGuideIfNeeded();
     }
 
     /**
@@ -3688,7 +3696,7 @@ public class ScientificCaculatorFragment extends Fragment implements View.OnLong
         // dialogs.
         View mEditBt = View.inflate(getActivity(), 0x7F0C009B, null);
 
-        final EditText remarkInput = (EditText) mEditBt.findViewById(R.id.remark_text);
+        final EditText remarkInput = (EditText) mEditBt.findViewById(R.id.et_title);
         // An existing remark is prefilled, with the cursor placed after its last character.
         if (!TextUtils.isEmpty(r.getRemark())) {
             remarkInput.setText(r.getRemark());
@@ -3754,7 +3762,7 @@ public class ScientificCaculatorFragment extends Fragment implements View.OnLong
         // other dialog is closed.
         View mEditBt = View.inflate(getActivity(), 0x7F0C009B, null);
 
-        final EditText remarkInput = (EditText) mEditBt.findViewById(R.id.remark_text);
+        final EditText remarkInput = (EditText) mEditBt.findViewById(R.id.et_title);
         if (!TextUtils.isEmpty(r.getRemark())) {
             remarkInput.setText(r.getRemark());
             remarkInput.setSelection(remarkInput.getText().toString().length());
@@ -4057,6 +4065,13 @@ public class ScientificCaculatorFragment extends Fragment implements View.OnLong
          */
         public double lnOnePlus(double d) {
             return Functions.ln(1.0 + d);
+        }
+
+        /**
+         * d! as Γ(1 + d), so 5 gives 120 and non-whole arguments are accepted too.
+         */
+        public double factorial(double d) {
+            return Functions.gamma(1.0 + d);
         }
 
 

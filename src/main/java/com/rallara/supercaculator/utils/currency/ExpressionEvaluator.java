@@ -4,7 +4,6 @@ import android.widget.TextView;
 
 import com.rallara.supercaculator.utils.AppUtils;
 import com.rallara.supercaculator.utils.DecimalUtils;
-import com.rallara.supercaculator.utils.currency.calc.ArithmeticEvaluator;
 import com.rallara.supercaculator.utils.calc.DecimalMath;
 import com.rallara.supercaculator.utils.mathfn.Functions;
 
@@ -146,7 +145,7 @@ public class ExpressionEvaluator {
         String temp = ds12;
         boolean checkRight = true;
         // If only digits, + - × ÷, '.', parentheses and 'E' remain, the expression is pure
-        // arithmetic. It then goes to ArithmeticEvaluator instead of the stack evaluator below.
+        // arithmetic. It then goes to calc.ExpressionEvaluator instead of the stack evaluator below.
         for (char c : temp.toCharArray()) {
             if (String.valueOf(c).matches("[0-9]|\\+|-|\u00D7|\u00F7|\\.|\\(|\\)|E")) {
                 continue;
@@ -156,10 +155,10 @@ public class ExpressionEvaluator {
         }
         String expResult = "";
         if (checkRight) {
-            // ArithmeticEvaluator expects ASCII '*' and '/', not the display symbols × and ÷.
+            // The arithmetic evaluator expects ASCII '*' and '/', not the display symbols × and ÷.
             String expressionString = ds12.replaceAll("\u00D7", "*")
                     .replaceAll("\u00F7", "/");
-            expResult = ArithmeticEvaluator.evaluate(expressionString);
+            expResult = com.rallara.supercaculator.utils.calc.ExpressionEvaluator.evaluate(expressionString);
             // A zero result can come back with a large negative exponent. It is normalised to "0"
             // so later checks and formatting see a plain zero.
             if (expResult.equals("0E-80")) {
