@@ -61,6 +61,35 @@ public class TmpHostTest {
     }
 
     @Test
+    public void basicHistory() {
+        Host h = host(new BasicCaclulatorFragment());
+        EditText d = h.findViewById(R.id.tv_result);
+        press(h, R.id.digit_7, R.id.op_mul, R.id.digit_6, R.id.equal);
+        press(h, R.id.ac, R.id.digit_2, R.id.op_sub, R.id.digit_9, R.id.equal);
+        android.widget.SlidingDrawer dr = h.findViewById(R.id.sliding_drawer);
+        dr.close();
+        shadowOf(Looper.getMainLooper()).idle();
+        android.support.v7.widget.RecyclerView rv = h.findViewById(R.id.rv_bottom);
+        rv.measure(1000, 1000); rv.layout(0, 0, 1000, 1000);
+        System.out.println("HIST count=" + rv.getAdapter().getItemCount() + " child=" + rv.getChildCount());
+        android.view.View row0 = rv.getChildAt(0);
+        System.out.println("ROW0 " + ((android.widget.TextView) row0.findViewById(R.id.tv_result_1)).getText() + " | " + ((android.widget.TextView) row0.findViewById(R.id.tv_result_2)).getText() + " | " + ((android.widget.TextView) row0.findViewById(R.id.tv_time)).getText());
+        rv.getChildAt(1).performClick();
+        System.out.println("REUSE[" + d.getText().toString().replace("\n", "\\n") + "]");
+        rv.getChildAt(0).performLongClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        android.app.Dialog dlg = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        System.out.println("DLG " + dlg);
+        android.support.v7.app.AlertDialog ad = (android.support.v7.app.AlertDialog) dlg;
+        android.widget.ListView lv = ad.getListView();
+        for (int i = 0; i < lv.getAdapter().getCount(); i++) System.out.println("ITEM " + lv.getAdapter().getItem(i));
+        lv.performItemClick(null, 2, 2);
+        shadowOf(Looper.getMainLooper()).idle();
+        android.content.ClipboardManager cm = (android.content.ClipboardManager) h.getSystemService(android.content.Context.CLIPBOARD_SERVICE);
+        System.out.println("CLIP " + cm.getPrimaryClip().getItemAt(0).getText() + " toast=" + ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
     public void sci() {
         Host h = host(new ScientificCaculatorFragment());
         EditText d = h.findViewById(R.id.expressionInput);
