@@ -200,10 +200,16 @@ public class ScientificCaculatorFragment extends Fragment implements View.OnLong
     private Method showSoftInputMethod;
     private ImageView fourteenthKeyIcon;
     /**
-     * Holds the parsed nodes of the current expression. indexOf maps a text position to a node
+     * Holds the parsed nodes of the current expression. getUnitIndex maps a text position to a node
      * index, and the cases clear and rebuild the list whenever they replace the text.
      * Each press clears this token list before refilling it from the shown text or from the result
      * number, so tokens from the previous press are never kept.
+     * Token list shared by parseInput, which appends to it, evaluateExpression, which reads its
+     * last entry, and handleSelection, which moves its cursor.
+     * Node model of the current input. balanceBrackets scans its nodes and backspace edits it
+     * through delete(int).
+     * The token list of this expression is edited directly by toggleSignAt. Every edit is followed
+     * by displayResult.
      */
     private CalculatorExpr calculatorExpr;
     private ImageView fifteenthKeyIcon;
@@ -707,7 +713,7 @@ public class ScientificCaculatorFragment extends Fragment implements View.OnLong
                         }
                         // After a button node, the point is added with a leading item only if the
                         // button's label is neither "e" nor the other label tested, and the next
-                        // node is not a NumberToken with its fixed flag set. In every other case
+                        // node is not a NumberToken that already has a decimal point. In every other case
                         // after a button, the press changes nothing.
                         if (e instanceof CalculatorExpr.ExprButton) {
                             CharSequence buttonString = ((CalculatorExpr.ExprButton) e).getLabel(getActivity());
@@ -1895,15 +1901,6 @@ public class ScientificCaculatorFragment extends Fragment implements View.OnLong
     private ImageView equalsButton;
     private ImageView keyButtonF;
     private ImageView keyButtonG;
-    /**
-     * Token list shared by parseInput, which appends to it, evaluateExpression, which reads its
-     * last entry, and handleSelection, which moves its cursor.
-     * Node model of the current input. balanceBrackets scans its nodes and backspace edits it
-     * through delete(int).
-     * The token list of this expression is edited directly by toggleSignAt. Every edit is followed
-     * by displayResult.
-     */
-    private CalculatorExpr expression;
     private ImageView colorBar;
     /**
      * Only ever set to true in handleSelection; the || there keeps it true once set.
@@ -2192,7 +2189,7 @@ public class ScientificCaculatorFragment extends Fragment implements View.OnLong
 
     /**
      * CalculatorKeys.isBinaryOperatorKey is passed selStart. retainResult turns true when that
-     * check fails or when selectRange returns true, and it is never cleared here.
+     * check fails or when tryMerge returns true, and it is never cleared here.
      */
     @RequiresApi(api = Build.VERSION_CODES.JELLY_BEAN)
     private void handleSelection(int selStart, int selEnd) {
@@ -3961,7 +3958,7 @@ public class ScientificCaculatorFragment extends Fragment implements View.OnLong
 
     /**
      * Marks the fragment as deleting, removes the element at position through the expression, then
-     * refreshes it, returning whatever text deleteAt produced.
+     * refreshes it, returning whatever text delete produced.
      */
     public String delete(int position) {
         deleting = true;
@@ -5058,7 +5055,7 @@ public class ScientificCaculatorFragment extends Fragment implements View.OnLong
                 strItem = expressionInput.getText().toString();
             }
 
-            // The history row is inserted and then read back with getLast to learn its id. That id
+            // The history row is inserted and then read back with findLatest to learn its id. That id
             // is saved under "key_sci_result_id", and lastResult keeps the row.
             DatabaseManager.getInstance().getSciResultDao().insertResult(DateFormatter.getCurrentTime(), strItem);
             lastResult = DatabaseManager.getInstance().getSciResultDao().findLatest();

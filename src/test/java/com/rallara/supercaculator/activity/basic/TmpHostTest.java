@@ -100,15 +100,27 @@ public class TmpHostTest {
         System.out.println("SSIN[" + d.getText().toString().replace("\n", "\\\\n") + "]");
         press(h, R.id._drg, R.id.c, R.id.fun_cos, R.id.const_pi, R.id.rparen, R.id.equal);
         System.out.println("SCOS[" + d.getText().toString().replace("\n", "\\\\n") + "] toast=" + ShadowToast.getTextOfLatestToast());
+        press(h, R.id.c, R.id.digit_5, R.id.op_fact, R.id.equal);
+        System.out.println("SFACT[" + d.getText().toString().replace("\n", "|") + "]");
+        press(h, R.id.c, R.id.fx, R.id.fun_sin, R.id.digit_2, R.id.rparen, R.id.equal);
+        System.out.println("SASIN[" + d.getText().toString().replace("\n", "|") + "]");
+        System.out.println("SDB " + com.rallara.supercaculator.database.DatabaseManager.getInstance().getSciResultDao().listResults(0L).get(0).getResult().replace("\n", "|"));
     }
 
     @Test
     public void fraction() {
         Host h = host(new FractionFragment());
+        press(h, R.id.btnAdd);
+        System.out.println("FTOAST " + ShadowToast.getTextOfLatestToast());
+        press(h, R.id.btn5, R.id.btnSub, R.id.btn5, R.id.btnAdd);
+        System.out.println("FTOAST2 " + ShadowToast.getTextOfLatestToast() + " init=" + ((android.widget.TextView) h.findViewById(R.id.tv_init_num)).getText() + " vis=" + h.findViewById(R.id.tv_init_num).getVisibility());
+        press(h, R.id.btnC, R.id.btnC, R.id.btnC);
         press(h, R.id.btnZ1, R.id.btnM2, R.id.btnAdd, R.id.btnZ1, R.id.btnM3, R.id.btnEqual);
         System.out.println("FRES int=" + ((android.widget.TextView) h.findViewById(R.id.include_3).findViewById(R.id.tv_1)).getText()
                 + " z=" + ((android.widget.TextView) h.findViewById(R.id.include_3).findViewById(R.id.tv_2)).getText()
                 + " m=" + ((android.widget.TextView) h.findViewById(R.id.include_3).findViewById(R.id.tv_3)).getText()
                 + " dec=" + ((android.widget.TextView) h.findViewById(R.id.tvResult)).getText());
+        press(h, R.id.iv_step);
+        System.out.println("FSTEP vis=" + h.findViewById(R.id.rl_step_view).getVisibility() + " rows=" + ((android.view.ViewGroup) h.findViewById(R.id.layout_content)).getChildCount());
     }
 }
