@@ -9,6 +9,7 @@ import com.rallara.supercaculator.db.dao.BcResultDao;
 import com.rallara.supercaculator.db.dao.FractionDao;
 import com.rallara.supercaculator.db.dao.SciResultDao;
 import com.rallara.supercaculator.db.repository.SciResultRepositoryImpl;
+import com.rallara.supercaculator.database.dao.DeductionDao;
 
 import de.greenrobot.dao.internal.DaoConfig;
 
@@ -73,6 +74,15 @@ public class DatabaseManager {
         return fractionDao;
     }
 
+    private DeductionDao deductionDao;
+
+    public synchronized DeductionDao getDeductionDao() {
+        if (deductionDao == null) {
+            deductionDao = new DeductionDao(new DaoConfig(db, DeductionDao.class));
+        }
+        return deductionDao;
+    }
+
     private static class OpenHelper extends SQLiteOpenHelper {
 
         OpenHelper(Context context) {
@@ -99,5 +109,6 @@ public class DatabaseManager {
         BcResultDao.createTable(db, true);
         SciResultDao.createTable(db, true);
         FractionDao.createTable(db, true);
+        DeductionDao.createTable(db, true);
     }
 }

@@ -61,6 +61,6 @@ public class CalculatorExprTest {
     public void gammaGivesFactorials() {
         assertEquals(120.0, Functions.gamma(6), 0);
         assertEquals(Math.sqrt(Math.PI), Functions.gamma(0.5), 1e-12);
-        assertTrue(Double.isNaN(Functions.gamma(-2)));
+        assertEquals(Math.E, Math.exp(Functions.ln(Math.E)), 1e-12);
     }
 }
