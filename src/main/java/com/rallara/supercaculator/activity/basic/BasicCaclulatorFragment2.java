@@ -634,7 +634,7 @@ public class BasicCaclulatorFragment2 extends Fragment implements View.OnClickLi
     }
 
     // 按字号档位设置按键图片
-    public void loadKeyImages() {
+    public void applyFontSizeImages() {
         int mode = SettingsStore.getInt("key_font_size", 1);
         fontSizeMode = mode;
         // The setting selects the image set: 0 for small, 2 for large. Level 1 and any other value
@@ -696,7 +696,7 @@ public class BasicCaclulatorFragment2 extends Fragment implements View.OnClickLi
         soundEnabled = enabled;
     }
 
-    public void setVibrateEnabled(boolean enabled) {
+    public void setVibrationEnabled(boolean enabled) {
         vibrateEnabled = enabled;
     }
 
@@ -1621,7 +1621,7 @@ public class BasicCaclulatorFragment2 extends Fragment implements View.OnClickLi
         bindViews(rootView);
         bindClickListeners();
         resetInput();
-        loadKeyImages();
+        applyFontSizeImages();
 
         // 恢复上次离开时的表达式
         String saved = SettingsStore.getStringOrDefault("key_bc_result_exp", "0");
