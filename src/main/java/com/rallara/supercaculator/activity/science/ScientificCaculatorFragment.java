@@ -21,7 +21,7 @@
  * two-page swipeable key pager, attaches text, touch and long-press handlers to the input field,
  * opens the drawer, sets up a database-backed history list that loads more rows on scroll, and
  * then calls bindListeners and initDisplay. Editing goes through the shared CalculatorExpr held in
- * expression, whose nodes mirror what the input field shows; backspace, balanceBrackets and
+ * calculatorExpr, whose nodes mirror what the input field shows; backspace, balanceBrackets and
  * clearInput keep the two in step. historyResults is the list the history adapter shows, so its
  * indices must match adapter positions for deletion to remove the right row. lastResult and
  * resultSelected carry the last stored result into the long-press menu.
@@ -59,8 +59,8 @@
  * handed to ExpressionEvaluator. Any other input is rewritten first (π and e become numbers, '×'
  * is inserted where it is implied, a bare '√' gets index 2, every '-' becomes "-1×"). It is then
  * worked out by an operator-precedence stack in which each bracket level raises precedence. The
- * fragment's fields (degreeMode, soundEnabled, doublePrecision, decimalCount, expressionInput) are the shared
- * state that the inner Evaluator reads and updates.
+ * fragment's fields (degreeMode, soundEnabled, doublePrecision, decimalCount, expressionInput) are
+ * the shared state that the inner Evaluator reads and updates.
  */
 package com.rallara.supercaculator.activity.science;
 
@@ -713,8 +713,8 @@ public class ScientificCaculatorFragment extends Fragment implements View.OnLong
                         }
                         // After a button node, the point is added with a leading item only if the
                         // button's label is neither "e" nor the other label tested, and the next
-                        // node is not a NumberToken that already has a decimal point. In every other case
-                        // after a button, the press changes nothing.
+                        // node is not a NumberToken that already has a decimal point. In every other
+                        // case after a button, the press changes nothing.
                         if (e instanceof CalculatorExpr.ExprButton) {
                             CharSequence buttonString = ((CalculatorExpr.ExprButton) e).getLabel(getActivity());
                             if (!buttonString.equals("e")
