@@ -7,6 +7,10 @@ import android.database.sqlite.SQLiteOpenHelper;
 import com.rallara.supercaculator.SuperCaculatorApplication;
 import com.rallara.supercaculator.db.dao.SortDao;
 import com.rallara.supercaculator.db.repository.SortRepositoryImpl;
+import com.rallara.supercaculator.db.dao.BcResultDao;
+import com.rallara.supercaculator.db.dao.FractionDao;
+import com.rallara.supercaculator.db.dao.SciResultDao;
+import com.rallara.supercaculator.db.repository.SciResultRepositoryImpl;
 import com.rallara.supercaculator.database.dao.BillDao;
 import com.rallara.supercaculator.database.dao.BillbookDao;
 import com.rallara.supercaculator.database.dao.NoteDao;
@@ -59,6 +63,36 @@ public class DatabaseManager {
 
     public SortRepositoryImpl getSortDao() {
         return getSortStore();
+    }
+
+    private BcResultDao bcResultDao;
+
+    /** History of the basic calculator. */
+    public synchronized BcResultDao getBcResultDao() {
+        if (bcResultDao == null) {
+            bcResultDao = new BcResultDao(new DaoConfig(db, BcResultDao.class));
+        }
+        return bcResultDao;
+    }
+
+    private SciResultRepositoryImpl sciResultDao;
+
+    /** History of the scientific calculator. */
+    public synchronized SciResultRepositoryImpl getSciResultDao() {
+        if (sciResultDao == null) {
+            sciResultDao = new SciResultRepositoryImpl(new SciResultDao(new DaoConfig(db, SciResultDao.class)));
+        }
+        return sciResultDao;
+    }
+
+    private FractionDao fractionDao;
+
+    /** History of the fraction calculator. */
+    public synchronized FractionDao getFractionDao() {
+        if (fractionDao == null) {
+            fractionDao = new FractionDao(new DaoConfig(db, FractionDao.class));
+        }
+        return fractionDao;
     }
 
     private BillDao billDao;
@@ -149,6 +183,9 @@ public class DatabaseManager {
     /** Creates each table that does not exist yet. */
     private static void createTables(SQLiteDatabase db) {
         SortDao.createTable(db, true);
+        BcResultDao.createTable(db, true);
+        SciResultDao.createTable(db, true);
+        FractionDao.createTable(db, true);
         BillDao.createTable(db, true);
         BillbookDao.createTable(db, true);
         NoteDao.createTable(db, true);

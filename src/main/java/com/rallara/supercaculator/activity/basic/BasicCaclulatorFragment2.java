@@ -153,8 +153,8 @@ public class BasicCaclulatorFragment2 extends Fragment implements View.OnClickLi
                 historyPanel.setVisibility(View.VISIBLE);
                 // Closing the drawer reloads the history from the first page, starting at id 0.
                 // Paging then continues from the id of the last loaded row.
-                historyList = DatabaseManager.getInstance().getBcResultDao().loadPage(0L);
-                historyAdapter.setData(historyList);
+                historyList = DatabaseManager.getInstance().getBcResultDao().queryPageAfter(0L);
+                historyAdapter.setResults(historyList);
                 historyAdapter.notifyDataSetChanged();
             }
         });
@@ -197,7 +197,7 @@ public class BasicCaclulatorFragment2 extends Fragment implements View.OnClickLi
                                         public void onClick(DialogInterface dialog, int which) {
                                             // 清空全部历史记录
                                             DatabaseManager.getInstance().getBcResultDao().deleteAll();
-                                            historyAdapter.setData(null);
+                                            historyAdapter.setResults(null);
                                             historyAdapter.notifyDataSetChanged();
                                             // After the history is cleared, the display is reset
                                             // too, because the shown result no longer has a saved
@@ -220,7 +220,7 @@ public class BasicCaclulatorFragment2 extends Fragment implements View.OnClickLi
             @Override
             public void onItemClick(int position) {
                 // 点击历史记录，恢复到显示区
-                BcResult result = historyAdapter.getItem(position);
+                BcResult result = historyAdapter.getResult2(position);
                 // Saved records hold the expression and the result joined by "=". A line break is
                 // added before the "=" when the record is saved, and it is removed here when the
                 // record is restored.
@@ -313,10 +313,10 @@ public class BasicCaclulatorFragment2 extends Fragment implements View.OnClickLi
                 List<BcResult> list = historyList;
                 if (list != null && list.size() > 0) {
                     BcResult last = historyList.get(historyList.size() - 1);
-                    List<BcResult> more = DatabaseManager.getInstance().getBcResultDao().loadPage(last.getId());
+                    List<BcResult> more = DatabaseManager.getInstance().getBcResultDao().queryPageAfter(last.getId());
                     if (more != null && more.size() > 0) {
                         historyList.addAll(more);
-                        historyAdapter.setData(historyList);
+                        historyAdapter.setResults(historyList);
                         historyAdapter.notifyDataSetChanged();
                     }
                 }
@@ -329,7 +329,7 @@ public class BasicCaclulatorFragment2 extends Fragment implements View.OnClickLi
         historyAdapter.setOnItemLongClickListener(new ResultListAdapter.OnItemLongClickListener() {
             @Override
             public void onItemLongClick(final int position) {
-                final BcResult result = historyAdapter.getItem(position);
+                final BcResult result = historyAdapter.getResult2(position);
                 AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
                 String editRemarkText = getString(2131755585);
                 String deleteText = getString(2131755172);
@@ -392,7 +392,7 @@ public class BasicCaclulatorFragment2 extends Fragment implements View.OnClickLi
                         if (DatabaseManager.getInstance().getBcResultDao().updateRemark(result.getId(), remark)) {
                             try {
                                 historyList.set(position, result);
-                                historyAdapter.setData(historyList);
+                                historyAdapter.setResults(historyList);
                                 historyAdapter.notifyDataSetChanged();
                             } catch (Exception e) {
                                 // 列表已变化时忽略
@@ -553,7 +553,7 @@ public class BasicCaclulatorFragment2 extends Fragment implements View.OnClickLi
     private void delete(DialogInterface dialog, BcResult result, int position) {
         DatabaseManager.getInstance().getBcResultDao().delete(result);
         historyList.remove(position);
-        historyAdapter.setData(historyList);
+        historyAdapter.setResults(historyList);
         historyAdapter.notifyDataSetChanged();
         dialog.dismiss();
     }
@@ -634,7 +634,7 @@ public class BasicCaclulatorFragment2 extends Fragment implements View.OnClickLi
     }
 
     // 按字号档位设置按键图片
-    public void loadKeyImages() {
+    public void applyFontSizeImages() {
         int mode = SettingsStore.getInt("key_font_size", 1);
         fontSizeMode = mode;
         // The setting selects the image set: 0 for small, 2 for large. Level 1 and any other value
@@ -696,7 +696,7 @@ public class BasicCaclulatorFragment2 extends Fragment implements View.OnClickLi
         soundEnabled = enabled;
     }
 
-    public void setVibrateEnabled(boolean enabled) {
+    public void setVibrationEnabled(boolean enabled) {
         vibrateEnabled = enabled;
     }
 
@@ -724,37 +724,37 @@ public class BasicCaclulatorFragment2 extends Fragment implements View.OnClickLi
                 case 2131296264:
                     currentKey = "C";
                     if (soundEnabled) {
-                        SoundPlayer.getInstance().speakKey("C");
+                        SoundPlayer.getInstance().playKey("C");
                     }
                     break;
                 case 2131296319:
                     currentKey = "( )";
                     if (soundEnabled) {
-                        SoundPlayer.getInstance().speakKey("(");
+                        SoundPlayer.getInstance().playKey("(");
                     }
                     break;
                 case 2131296479:
                     currentKey = ".";
                     if (soundEnabled) {
-                        SoundPlayer.getInstance().speakKey(".");
+                        SoundPlayer.getInstance().playKey(".");
                     }
                     break;
                 case 2131296482:
                     currentKey = "D";
                     if (soundEnabled) {
-                        SoundPlayer.getInstance().speakKey("D");
+                        SoundPlayer.getInstance().playKey("D");
                     }
                     break;
                 case 2131296515:
                     currentKey = "=";
                     if (soundEnabled) {
-                        SoundPlayer.getInstance().speakKey("=");
+                        SoundPlayer.getInstance().playKey("=");
                     }
                     break;
                 case 2131296908:
                     currentKey = "\u00d7";
                     if (soundEnabled) {
-                        SoundPlayer.getInstance().speakKey("\u00d7");
+                        SoundPlayer.getInstance().playKey("\u00d7");
                     }
                     break;
                 case 2131296912:
@@ -765,17 +765,17 @@ public class BasicCaclulatorFragment2 extends Fragment implements View.OnClickLi
                                 && !"(".equals(display.getText().toString().substring(display.getText().length() - 1))
                                 && !"(-".equals(display.getText().toString().substring(display.getText().length() - 2))) {
                             if (soundEnabled) {
-                                SoundPlayer.getInstance().speakKey("\u51cf");
+                                SoundPlayer.getInstance().playKey("\u51cf");
                             }
                             break;
                         }
                         if (soundEnabled) {
-                            SoundPlayer.getInstance().speakKey("\u8d1f");
+                            SoundPlayer.getInstance().playKey("\u8d1f");
                         }
                         break;
                     } catch (Exception e) {
                         if (soundEnabled) {
-                            SoundPlayer.getInstance().speakKey("\u51cf");
+                            SoundPlayer.getInstance().playKey("\u51cf");
                         }
                         e.printStackTrace();
                         break;
@@ -783,79 +783,79 @@ public class BasicCaclulatorFragment2 extends Fragment implements View.OnClickLi
                 case 2131296922:
                     currentKey = "%";
                     if (soundEnabled) {
-                        SoundPlayer.getInstance().speakKey("%");
+                        SoundPlayer.getInstance().playKey("%");
                     }
                     break;
                 case 2131296495:
                     currentKey = "0";
                     if (soundEnabled) {
-                        SoundPlayer.getInstance().speakKey("0");
+                        SoundPlayer.getInstance().playKey("0");
                     }
                     break;
                 case 2131296496:
                     currentKey = "1";
                     if (soundEnabled) {
-                        SoundPlayer.getInstance().speakKey("1");
+                        SoundPlayer.getInstance().playKey("1");
                     }
                     break;
                 case 2131296497:
                     currentKey = "2";
                     if (soundEnabled) {
-                        SoundPlayer.getInstance().speakKey("2");
+                        SoundPlayer.getInstance().playKey("2");
                     }
                     break;
                 case 2131296498:
                     currentKey = "3";
                     if (soundEnabled) {
-                        SoundPlayer.getInstance().speakKey("3");
+                        SoundPlayer.getInstance().playKey("3");
                     }
                     break;
                 case 2131296499:
                     currentKey = "4";
                     if (soundEnabled) {
-                        SoundPlayer.getInstance().speakKey("4");
+                        SoundPlayer.getInstance().playKey("4");
                     }
                     break;
                 case 2131296500:
                     currentKey = "5";
                     if (soundEnabled) {
-                        SoundPlayer.getInstance().speakKey("5");
+                        SoundPlayer.getInstance().playKey("5");
                     }
                     break;
                 case 2131296501:
                     currentKey = "6";
                     if (soundEnabled) {
-                        SoundPlayer.getInstance().speakKey("6");
+                        SoundPlayer.getInstance().playKey("6");
                     }
                     break;
                 case 2131296502:
                     currentKey = "7";
                     if (soundEnabled) {
-                        SoundPlayer.getInstance().speakKey("7");
+                        SoundPlayer.getInstance().playKey("7");
                     }
                     break;
                 case 2131296503:
                     currentKey = "8";
                     if (soundEnabled) {
-                        SoundPlayer.getInstance().speakKey("8");
+                        SoundPlayer.getInstance().playKey("8");
                     }
                     break;
                 case 2131296504:
                     currentKey = "9";
                     if (soundEnabled) {
-                        SoundPlayer.getInstance().speakKey("9");
+                        SoundPlayer.getInstance().playKey("9");
                     }
                     break;
                 case 2131296905:
                     currentKey = "+";
                     if (soundEnabled) {
-                        SoundPlayer.getInstance().speakKey("+");
+                        SoundPlayer.getInstance().playKey("+");
                     }
                     break;
                 case 2131296906:
                     currentKey = "\u00f7";
                     if (soundEnabled) {
-                        SoundPlayer.getInstance().speakKey("\u00f7");
+                        SoundPlayer.getInstance().playKey("\u00f7");
                     }
                     break;
                 default:
@@ -1300,7 +1300,7 @@ public class BasicCaclulatorFragment2 extends Fragment implements View.OnClickLi
                         // editLastRemark writes to index 0.
                         historyPosition = 0;
                         if (soundEnabled) {
-                            SoundPlayer.getInstance().speakResult(DecimalUtils.toSpokenText(resultText));
+                            SoundPlayer.getInstance().playSequence(DecimalUtils.toSoundSequence(resultText));
                         }
                         showHistoryGuide();
                     }
@@ -1621,7 +1621,7 @@ public class BasicCaclulatorFragment2 extends Fragment implements View.OnClickLi
         bindViews(rootView);
         bindClickListeners();
         resetInput();
-        loadKeyImages();
+        applyFontSizeImages();
 
         // 恢复上次离开时的表达式
         String saved = SettingsStore.getStringOrDefault("key_bc_result_exp", "0");
@@ -1639,7 +1639,7 @@ public class BasicCaclulatorFragment2 extends Fragment implements View.OnClickLi
         }
         display.setSelection(display.getText().length());
         disableSoftInput(display);
-        InputUtils.disableSystemInputAndKeepCursor(display);
+        InputUtils.disableSoftInput(display);
 
         display.setOnLongClickListener(new View.OnLongClickListener() {
             @Override
@@ -1664,10 +1664,10 @@ public class BasicCaclulatorFragment2 extends Fragment implements View.OnClickLi
                     }
                 }
                 final MenuPopupWindow menu = new MenuPopupWindow(getActivity(), lastResultSaved);
-                menu.show(display);
-                menu.setOnMenuItemClickListener(new MenuPopupWindow.OnMenuItemClickListener() {
+                menu.showAtAnchor(display);
+                menu.setListener(new MenuPopupWindow.OptionListener() {
                     @Override
-                    public void onMenuItemClick(int position) {
+                    public void onOptionSelected(int position) {
                         if (!TextUtils.isEmpty(display.getText())) {
                             String text = display.getText().toString();
                             if (position == 3) {
@@ -1757,6 +1757,6 @@ public class BasicCaclulatorFragment2 extends Fragment implements View.OnClickLi
         // The vibration is cancelled and the sound player is marked as stopped, so neither keeps
         // running after the page is no longer visible.
         vibrator.cancel();
-        SoundPlayer.stopped = true;
+        SoundPlayer.playing = true;
     }
 }

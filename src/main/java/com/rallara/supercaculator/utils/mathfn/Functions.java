@@ -37,4 +37,9 @@ public class Functions {
         double half = Math.pow(t, (x + 0.5) / 2);
         return Math.sqrt(2 * Math.PI) * half * (half * Math.exp(-t)) * sum;
     }
+
+    /** 自然对数 ln(x)；x < 0 时为 NaN，x = 0 时为 -Infinity */
+    public static double ln(double x) {
+        return Math.log(x);
+    }
 }
