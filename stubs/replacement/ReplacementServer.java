@@ -60,6 +60,7 @@ public class ReplacementServer {
         final int status;
         final String type;
         final byte[] body;
+        final Map<String, String> headers = new HashMap<>();
 
         Response(int status, String type, byte[] body) {
             this.status = status;
@@ -69,6 +70,11 @@ public class ReplacementServer {
 
         static Response json(int status, String json) {
             return new Response(status, "application/json; charset=utf-8", json.getBytes(StandardCharsets.UTF_8));
+        }
+
+        Response header(String name, String value) {
+            headers.put(name, value);
+            return this;
         }
     }
 
@@ -82,6 +88,13 @@ public class ReplacementServer {
 
     public ReplacementServer() {
         hosts.put("query1.finance.yahoo.com", new ChartService());
+        QiniuService qiniu = new QiniuService();
+        for (String host : QiniuService.HOSTS) {
+            hosts.put(host, qiniu);
+        }
+        AppService app = new AppService();
+        hosts.put("api.example", app);
+        hosts.put("api.calc.example", app);
     }
 
     /** Starts a server on ports 80 (HTTP) and 443 (HTTPS) of 127.0.0.1. */
@@ -162,11 +175,16 @@ public class ReplacementServer {
             } catch (RuntimeException e) {
                 response = new Response(500, "text/plain", String.valueOf(e).getBytes(StandardCharsets.UTF_8));
             }
+            StringBuilder head = new StringBuilder("HTTP/1.1 " + response.status + " "
+                    + (response.status < 300 ? "OK" : "Error") + "\r\n");
+            for (Map.Entry<String, String> header : response.headers.entrySet()) {
+                head.append(header.getKey()).append(": ").append(header.getValue()).append("\r\n");
+            }
+            head.append("Content-Type: ").append(response.type).append("\r\n")
+                    .append("Content-Length: ").append(response.body.length).append("\r\n")
+                    .append("Connection: close\r\n\r\n");
             OutputStream out = connection.getOutputStream();
-            out.write(("HTTP/1.1 " + response.status + " " + (response.status < 300 ? "OK" : "Error") + "\r\n"
-                    + "Content-Type: " + response.type + "\r\n"
-                    + "Content-Length: " + response.body.length + "\r\n"
-                    + "Connection: close\r\n\r\n").getBytes(StandardCharsets.ISO_8859_1));
+            out.write(head.toString().getBytes(StandardCharsets.ISO_8859_1));
             out.write(response.body);
             out.flush();
         } catch (IOException e) {

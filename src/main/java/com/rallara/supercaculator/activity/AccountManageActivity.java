@@ -19,7 +19,8 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.bumptech.glide.e;
+import com.bumptech.glide.DrawableTypeRequest;
+import com.bumptech.glide.Glide;
 import com.rallara.supercaculator.R;
 import com.rallara.supercaculator.utils.SessionManager;
 import com.rallara.supercaculator.utils.ToastUtils;
@@ -87,11 +88,11 @@ public class AccountManageActivity extends BaseActivity implements View.OnClickL
             if (!TextUtils.isEmpty(SessionManager.getInstance().getUser().getAvatar())) {
                 // The avatar URL request is set up with a CircleCropTransformation and the
                 // avatar_default drawable before avatarImage is passed to it.
-                com.bumptech.glide.a_2 request = e.r(this).q(SessionManager.getInstance().getUser().getAvatar());
-                request.v();
-                request.I(new CircleCropTransformation(this));
-                request.D(R.drawable.avatar_default);
-                request.k(this.avatarImage);
+                DrawableTypeRequest<String> request = Glide.with(this).load(SessionManager.getInstance().getUser().getAvatar());
+                request.dontAnimate();
+                request.transform(new CircleCropTransformation(this));
+                request.placeholder(R.drawable.avatar_default);
+                request.into(this.avatarImage);
             }
 
             if (!TextUtils.isEmpty(SessionManager.getInstance().getUser().getNickname()))

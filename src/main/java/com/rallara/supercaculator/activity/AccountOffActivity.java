@@ -58,9 +58,9 @@ public class AccountOffActivity extends BaseActivity implements View.OnClickList
         params.put("userId", String.valueOf(SessionManager.getInstance().getUser().getId()));
         params.put("openId", openId);
 
-        new RequestTaskHelper(this, true).request("https://api.example/calculator/api/user/logoff", params, new RequestTaskHelper.ResultCallback() {
+        new RequestTaskHelper(this, true).loadTextWithParams("https://api.example/calculator/api/user/logoff", params, new RequestTaskHelper.ResultCallback() {
             @Override
-            public void onFailure() {
+            public void onError() {
                 ToastUtils.show(AccountOffActivity.this, "注销失败");
             }
 

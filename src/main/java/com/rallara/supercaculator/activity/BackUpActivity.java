@@ -15,7 +15,8 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.bumptech.glide.e;
+import com.bumptech.glide.DrawableTypeRequest;
+import com.bumptech.glide.Glide;
 import com.google.gson.Gson;
 import com.rallara.supercaculator.R;
 import com.rallara.supercaculator.database.DatabaseManager;
@@ -357,11 +358,11 @@ public class BackUpActivity extends BaseActivity implements View.OnClickListener
         User user = SessionManager.getInstance().getUser();
         if (user != null) {
             if (!TextUtils.isEmpty(SessionManager.getInstance().getUser().getAvatar())) {
-                com.bumptech.glide.a_2 request = e.r(this).q(SessionManager.getInstance().getUser().getAvatar());
-                request.v();
-                request.I(new CircleCropTransformation(this));
-                request.D(R.drawable.icon_default_avatar);
-                request.k(avatarView);
+                DrawableTypeRequest<String> request = Glide.with(this).load(SessionManager.getInstance().getUser().getAvatar());
+                request.dontAnimate();
+                request.transform(new CircleCropTransformation(this));
+                request.placeholder(R.drawable.icon_default_avatar);
+                request.into(avatarView);
             }
             if (!TextUtils.isEmpty(SessionManager.getInstance().getUser().getNickname())) {
                 nicknameText.setText(SessionManager.getInstance().getUser().getNickname());
