@@ -7,6 +7,7 @@ import android.database.sqlite.SQLiteOpenHelper;
 import com.rallara.supercaculator.SuperCaculatorApplication;
 import com.rallara.supercaculator.db.dao.OptionalRateDao;
 import com.rallara.supercaculator.database.dao.DeductionDao;
+import com.rallara.supercaculator.db.dao.CustomFunctionDao;
 
 import de.greenrobot.dao.internal.DaoConfig;
 
@@ -68,6 +69,16 @@ public class DatabaseManager {
         return deductionDao;
     }
 
+    private CustomFunctionDao customFunctionDao;
+
+    /** The user's own functions. */
+    public synchronized CustomFunctionDao getCustomFunctionDao() {
+        if (customFunctionDao == null) {
+            customFunctionDao = new CustomFunctionDao(new DaoConfig(db, CustomFunctionDao.class));
+        }
+        return customFunctionDao;
+    }
+
     private static class OpenHelper extends SQLiteOpenHelper {
 
         OpenHelper(Context context) {
@@ -93,5 +104,6 @@ public class DatabaseManager {
     private static void createTables(SQLiteDatabase db) {
         OptionalRateDao.createTable(db, true);
         DeductionDao.createTable(db, true);
+        CustomFunctionDao.createTable(db, true);
     }
 }
