@@ -2,6 +2,10 @@ package com.rallara.supercaculator;
 
 import android.os.Looper;
 
+import com.google.gson.Gson;
+import com.rallara.supercaculator.model.User;
+import com.rallara.supercaculator.utils.SessionManager;
+
 import org.junit.rules.ExternalResource;
 import org.robolectric.Shadows;
 
@@ -34,6 +38,16 @@ public class ReplacementServerRule extends ExternalResource {
     @Override
     protected void after() {
         server.stop();
+    }
+
+    /** Takes the hosts away before the test ends (to see the app's own error paths). */
+    public void stopNow() {
+        server.stop();
+    }
+
+    /** Signs in as the WeChat sign-in would: the user the server knows, kept by SessionManager. */
+    public static void signIn(String userJson) {
+        SessionManager.getInstance().setUser(new Gson().fromJson(userJson, User.class));
     }
 
     /** Runs the main looper until the condition holds (network answers come on other threads). */
