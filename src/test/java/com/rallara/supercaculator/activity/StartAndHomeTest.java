@@ -104,6 +104,7 @@ public class StartAndHomeTest {
         first.setSortid(99);
         DatabaseManager.getInstance().getSortStore().saveSort(first);
         LocalBroadcastManager.getInstance(home).sendBroadcast(new Intent("functionsortchange"));
+        Shadows.shadowOf(Looper.getMainLooper()).idle();
         GridButton last = home.findViewById(R.id.page_three_button_6);
         assertEquals("计算器", ((TextView) last.findViewById(R.id.tv_title)).getText().toString());
     }
