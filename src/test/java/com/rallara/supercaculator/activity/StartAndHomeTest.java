@@ -12,6 +12,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.rallara.supercaculator.R;
+import com.rallara.supercaculator.ReplacementServerRule;
 import com.rallara.supercaculator.activity.basic.CalculatorActivity;
 import com.rallara.supercaculator.activity.mortgage.MCActivity;
 import com.rallara.supercaculator.activity.record.RecordActivity;
@@ -21,6 +22,7 @@ import com.rallara.supercaculator.db.model.Sort;
 import com.rallara.supercaculator.prefs.SettingsStore;
 import com.rallara.supercaculator.view.GridButton;
 
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -36,6 +38,13 @@ import java.util.concurrent.TimeUnit;
 @RunWith(RobolectricTestRunner.class)
 public class StartAndHomeTest {
 
+    static {
+        System.setProperty("replacement.flaggedChannels", "official");
+    }
+
+    @Rule
+    public ReplacementServerRule server = new ReplacementServerRule();
+
     private static String started(android.app.Activity activity) {
         Intent next = Shadows.shadowOf(activity).getNextStartedActivity();
         return next == null ? null : next.getComponent().getClassName();
@@ -48,7 +57,7 @@ public class StartAndHomeTest {
     }
 
     @Test
-    public void firstStartAsksConsentFillsTheGridAndOpensHome() {
+    public void firstStartAsksConsentFillsTheGridAndOpensHome() throws Exception {
         SplashActivity splash = launch(new Intent(Intent.ACTION_MAIN));
         android.app.Dialog dialog = org.robolectric.shadows.ShadowDialog.getLatestDialog();
         assertTrue(dialog instanceof PrivacyDialog);
@@ -58,9 +67,17 @@ public class StartAndHomeTest {
         List<Sort> sorts = DatabaseManager.getInstance().getSortStore().listSorts();
         assertEquals(30, sorts.size());
         assertEquals("购车计算", sorts.get(29).getName());
+        ReplacementServerRule.waitFor(() -> SettingsStore.getBoolean("key_is_state", false));
+    }
 
-        SplashActivity declined = launch(new Intent(Intent.ACTION_MAIN));
-        assertTrue(declined.isFinishing() || started(declined) != null);
+    @Test
+    public void adPathGoesOnWithNoAd() throws Exception {
+        SettingsStore.putBoolean("key_is_state", true);
+        SettingsStore.putBoolean("key_is_old_user2", true);
+        SplashActivity splash = launch(new Intent(Intent.ACTION_MAIN));
+        org.robolectric.shadows.ShadowDialog.getLatestDialog().findViewById(R.id.tv_dialog_permission_yes).performClick();
+        Shadows.shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(MainActivity.class.getName(), started(splash));
     }
 
     @Test
@@ -88,8 +105,9 @@ public class StartAndHomeTest {
     public void homeGridOpensToolsFollowsPagesAndReloads() {
         SettingsStore.putInt("key_show_personal_information_dialog", 1);
         launch(new Intent(Intent.ACTION_MAIN));
-        MainActivity home = Robolectric.buildActivity(MainActivity.class,
-                new Intent(RuntimeEnvironment.getApplication(), MainActivity.class)).setup().get();
+        org.robolectric.android.controller.ActivityController<MainActivity> controller = Robolectric.buildActivity(
+                MainActivity.class, new Intent(RuntimeEnvironment.getApplication(), MainActivity.class)).setup();
+        MainActivity home = controller.get();
         ViewPager pager = home.findViewById(R.id.main_pager);
         pager.setCurrentItem(1);
         Shadows.shadowOf(Looper.getMainLooper()).idle();
@@ -107,5 +125,10 @@ public class StartAndHomeTest {
         Shadows.shadowOf(Looper.getMainLooper()).idle();
         GridButton last = home.findViewById(R.id.page_three_button_6);
         assertEquals("计算器", ((TextView) last.findViewById(R.id.tv_title)).getText().toString());
+
+        SettingsStore.putInt("key_set_theme", 6);
+        LocalBroadcastManager.getInstance(home).sendBroadcast(new Intent("changeTheme"));
+        Shadows.shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(R.drawable.main_logo_1, Shadows.shadowOf(((ImageView) controller.get().findViewById(R.id.main_logo_2)).getDrawable()).getCreatedFromResId());
     }
 }
