@@ -130,5 +130,6 @@ public class StartAndHomeTest {
         LocalBroadcastManager.getInstance(home).sendBroadcast(new Intent("changeTheme"));
         Shadows.shadowOf(Looper.getMainLooper()).idle();
         assertEquals(R.drawable.main_logo_1, Shadows.shadowOf(((ImageView) controller.get().findViewById(R.id.main_logo_2)).getDrawable()).getCreatedFromResId());
+        controller.pause().stop().destroy();
     }
 }
