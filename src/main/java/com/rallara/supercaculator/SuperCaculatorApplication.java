@@ -3,6 +3,7 @@ package com.rallara.supercaculator;
 import android.app.Application;
 import android.content.Context;
 
+import com.rallara.supercaculator.ad.InterstitialAdHelper;
 import com.rallara.supercaculator.utils.BillTypes;
 
 import java.util.ArrayList;
@@ -24,6 +25,9 @@ public class SuperCaculatorApplication extends Application {
 
     /** The distribution channel reported to the server. */
     public static String channelName = "official";
+
+    /** The interstitial ad helper the splash screen made, shown later on the top activity. */
+    public static InterstitialAdHelper appHelper;
 
     /**
      * Icon tables (drawable ids): the bill categories by category id (from 1) - expense picked,

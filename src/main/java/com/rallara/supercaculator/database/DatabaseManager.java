@@ -5,6 +5,8 @@ import android.database.sqlite.SQLiteDatabase;
 import android.database.sqlite.SQLiteOpenHelper;
 
 import com.rallara.supercaculator.SuperCaculatorApplication;
+import com.rallara.supercaculator.db.dao.SortDao;
+import com.rallara.supercaculator.db.repository.SortRepositoryImpl;
 import com.rallara.supercaculator.db.dao.BcResultDao;
 import com.rallara.supercaculator.db.dao.FractionDao;
 import com.rallara.supercaculator.db.dao.SciResultDao;
@@ -47,6 +49,20 @@ public class DatabaseManager {
 
     public SQLiteDatabase getDatabase() {
         return db;
+    }
+
+    private SortRepositoryImpl sortStore;
+
+    /** The home grid's tools; getSortDao is the same store. */
+    public synchronized SortRepositoryImpl getSortStore() {
+        if (sortStore == null) {
+            sortStore = new SortRepositoryImpl(new SortDao(new DaoConfig(db, SortDao.class)));
+        }
+        return sortStore;
+    }
+
+    public SortRepositoryImpl getSortDao() {
+        return getSortStore();
     }
 
     private BcResultDao bcResultDao;
@@ -166,6 +182,7 @@ public class DatabaseManager {
 
     /** Creates each table that does not exist yet. */
     private static void createTables(SQLiteDatabase db) {
+        SortDao.createTable(db, true);
         BcResultDao.createTable(db, true);
         SciResultDao.createTable(db, true);
         FractionDao.createTable(db, true);

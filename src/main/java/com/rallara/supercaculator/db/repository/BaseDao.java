@@ -1,6 +1,9 @@
 package com.rallara.supercaculator.db.repository;
 
 import de.greenrobot.dao.AbstractDao;
+import de.greenrobot.dao.query.QueryBuilder;
+
+import java.util.List;
 
 /**
  * Base of the repositories: holds the greenDAO DAO of one table and passes the plain row
@@ -23,5 +26,15 @@ public class BaseDao<T, K> {
     /** Deletes every row of the table. */
     public void deleteAll() {
         dao.deleteAll();
+    }
+
+    /** Every row of the table. */
+    public List<T> loadAll() {
+        return dao.loadAll();
+    }
+
+    /** A query on the table. */
+    protected QueryBuilder<T> queryBuilder() {
+        return dao.queryBuilder();
     }
 }
