@@ -101,6 +101,26 @@ public class StartAndHomeTest {
         assertEquals(MCActivity.class.getName(), started(module));
     }
 
+    /** The titles of the home grid read row by row, page after page, as many as there are tools. */
+    private static void assertGridInSortOrder(MainActivity home) {
+        ((ViewPager) home.findViewById(R.id.main_pager)).setCurrentItem(1);
+        Shadows.shadowOf(Looper.getMainLooper()).idle();
+        List<Sort> sorts = DatabaseManager.getInstance().getSortStore().listSorts();
+        int[] firstButtons = {R.id.page_one_button_1, R.id.page_two_button_1, R.id.page_three_button_1};
+        int place = 0;
+        for (int first : firstButtons) {
+            android.view.ViewGroup page = (android.view.ViewGroup) home.findViewById(first).getParent().getParent();
+            for (int row = 0; row < page.getChildCount(); row++) {
+                android.view.ViewGroup buttons = (android.view.ViewGroup) page.getChildAt(row);
+                for (int i = 0; i < buttons.getChildCount() && place < sorts.size(); i++, place++) {
+                    assertEquals("place " + place, sorts.get(place).getName(),
+                            ((TextView) buttons.getChildAt(i).findViewById(R.id.tv_title)).getText().toString());
+                }
+            }
+        }
+        assertEquals(sorts.size(), place);
+    }
+
     @Test
     public void homeGridOpensToolsFollowsPagesAndReloads() {
         SettingsStore.putInt("key_show_personal_information_dialog", 1);
@@ -108,9 +128,7 @@ public class StartAndHomeTest {
         org.robolectric.android.controller.ActivityController<MainActivity> controller = Robolectric.buildActivity(
                 MainActivity.class, new Intent(RuntimeEnvironment.getApplication(), MainActivity.class)).setup();
         MainActivity home = controller.get();
-        ViewPager pager = home.findViewById(R.id.main_pager);
-        pager.setCurrentItem(1);
-        Shadows.shadowOf(Looper.getMainLooper()).idle();
+        assertGridInSortOrder(home);
         GridButton temperature = home.findViewById(R.id.page_two_button_4);
         assertEquals("温度换算", ((TextView) temperature.findViewById(R.id.tv_title)).getText().toString());
         temperature.performClick();
@@ -125,11 +143,17 @@ public class StartAndHomeTest {
         Shadows.shadowOf(Looper.getMainLooper()).idle();
         GridButton last = home.findViewById(R.id.page_three_button_6);
         assertEquals("计算器", ((TextView) last.findViewById(R.id.tv_title)).getText().toString());
+        assertGridInSortOrder(home);
 
         SettingsStore.putInt("key_set_theme", 6);
         LocalBroadcastManager.getInstance(home).sendBroadcast(new Intent("changeTheme"));
         Shadows.shadowOf(Looper.getMainLooper()).idle();
         assertEquals(R.drawable.main_logo_1, Shadows.shadowOf(((ImageView) controller.get().findViewById(R.id.main_logo_2)).getDrawable()).getCreatedFromResId());
+        assertGridInSortOrder(controller.get());
+        SettingsStore.putBoolean("key_back_mode", true);
+        LocalBroadcastManager.getInstance(home).sendBroadcast(new Intent("changeTheme"));
+        Shadows.shadowOf(Looper.getMainLooper()).idle();
+        assertGridInSortOrder(controller.get());
         controller.pause().stop().destroy();
     }
 }
