@@ -13,7 +13,7 @@ import com.rallara.supercaculator.activity.date.DateActivity;
 import com.rallara.supercaculator.activity.function.CustomFunctionActivity;
 import com.rallara.supercaculator.activity.hexconverter.HexConverterCaculatorActivity;
 import com.rallara.supercaculator.activity.manageMoney.ManageMoneyActivity;
-import com.rallara.supercaculator.activity.mortgage.MCActivity;
+import com.rallara.supercaculator.activity.mortgage.MCAtivity;
 import com.rallara.supercaculator.activity.record.RecordActivity;
 import com.rallara.supercaculator.activity.relationship.RelationShipActivity2;
 import com.rallara.supercaculator.activity.unit.AngleActivity;
@@ -52,7 +52,7 @@ public class BaseSplashActivity extends AppCompatActivity {
                 startActivity(new Intent(this, RelationShipActivity2.class));
                 break;
             case 4:
-                startActivity(new Intent(this, MCActivity.class));
+                startActivity(new Intent(this, MCAtivity.class));
                 break;
             case 5:
                 startActivity(new Intent(this, TaxActivity.class));
@@ -154,7 +154,7 @@ public class BaseSplashActivity extends AppCompatActivity {
             startActivity(intent);
             SuperCaculatorApplication.launchCount = 0;
         }else if (count == 4) {
-            Intent intent = new Intent(this, MCActivity.class);
+            Intent intent = new Intent(this, MCAtivity.class);
             startActivity(intent);
             SuperCaculatorApplication.launchCount = 0;
         }

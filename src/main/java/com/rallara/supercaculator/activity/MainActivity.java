@@ -25,7 +25,7 @@ import com.rallara.supercaculator.activity.date.DateActivity;
 import com.rallara.supercaculator.activity.function.CustomFunctionActivity;
 import com.rallara.supercaculator.activity.hexconverter.HexConverterCaculatorActivity;
 import com.rallara.supercaculator.activity.manageMoney.ManageMoneyActivity;
-import com.rallara.supercaculator.activity.mortgage.MCActivity;
+import com.rallara.supercaculator.activity.mortgage.MCAtivity;
 import com.rallara.supercaculator.activity.relationship.RelationShipActivity2;
 import com.rallara.supercaculator.activity.unit.AngleActivity;
 import com.rallara.supercaculator.activity.unit.AreaActivity;
@@ -527,7 +527,7 @@ public class MainActivity extends ModuleActivity implements View.OnClickListener
                 startActivity(new Intent(this, RelationShipActivity2.class));
                 break;
             case 3:
-                startActivity(new Intent(this, MCActivity.class));
+                startActivity(new Intent(this, MCAtivity.class));
                 break;
             case 4:
                 startActivity(new Intent(this, TaxActivity.class));

@@ -14,7 +14,7 @@ import android.widget.TextView;
 import com.rallara.supercaculator.R;
 import com.rallara.supercaculator.ReplacementServerRule;
 import com.rallara.supercaculator.activity.basic.CalculatorActivity;
-import com.rallara.supercaculator.activity.mortgage.MCActivity;
+import com.rallara.supercaculator.activity.mortgage.MCAtivity;
 import com.rallara.supercaculator.activity.record.RecordActivity;
 import com.rallara.supercaculator.activity.unit.TemperatureActivity;
 import com.rallara.supercaculator.database.DatabaseManager;
@@ -95,10 +95,12 @@ public class StartAndHomeTest {
         assertEquals(RecordActivity.class.getName(), started(fromRecord));
         SplashActivity fromCalculator = launch(new Intent(Intent.ACTION_VIEW, Uri.parse("supercaculator://open/fromcalculator")));
         assertEquals(CalculatorActivity.class.getName(), started(fromCalculator));
+        SplashActivity fromMortgage = launch(new Intent(Intent.ACTION_VIEW, Uri.parse("supercaculator://open/frommortage")));
+        assertEquals(MCAtivity.class.getName(), started(fromMortgage));
 
         SettingsStore.putInt("key_set_module_ver_5", 4);
         SplashActivity module = launch(new Intent(Intent.ACTION_MAIN));
-        assertEquals(MCActivity.class.getName(), started(module));
+        assertEquals(MCAtivity.class.getName(), started(module));
     }
 
     /** The titles of the home grid read row by row, page after page, as many as there are tools. */

@@ -3,6 +3,8 @@ package com.rallara.supercaculator.activity.mortgage;
 import static org.junit.Assert.assertEquals;
 
 import android.content.Intent;
+import android.os.Looper;
+import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -11,6 +13,12 @@ import android.widget.RadioButton;
 import android.widget.TextView;
 
 import com.rallara.supercaculator.R;
+import com.rallara.supercaculator.ReplacementServerRule;
+import com.rallara.supercaculator.activity.MainActivity;
+import com.rallara.supercaculator.activity.SplashActivity;
+import com.rallara.supercaculator.prefs.SettingsStore;
+
+import org.junit.Rule;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -19,9 +27,12 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowToast;
 
-/** The mortgage result screen with the extras the input screen sends, and the input checks. */
+/** The mortgage screen from the home grid, its result screen and the input checks. */
 @RunWith(RobolectricTestRunner.class)
 public class MortgageTest {
+
+    @Rule
+    public ReplacementServerRule server = new ReplacementServerRule();
 
     private static String text(View root, int id) {
         return ((TextView) root.findViewById(id)).getText().toString();
@@ -42,10 +53,30 @@ public class MortgageTest {
         return Robolectric.buildActivity(ResultActivity.class, intent).setup().get();
     }
 
+    /** Starts the app as the launcher does and taps 房贷计算 on the home grid. */
+    private static MCAtivity openFromHome() {
+        SettingsStore.putInt("key_show_personal_information_dialog", 1);
+        SplashActivity splash = Robolectric.buildActivity(SplashActivity.class, new Intent(Intent.ACTION_MAIN)).setup().get();
+        Shadows.shadowOf(Looper.getMainLooper()).idle();
+        MainActivity home = Robolectric.buildActivity(MainActivity.class,
+                Shadows.shadowOf(splash).getNextStartedActivity()).setup().get();
+        View button = home.findViewById(R.id.page_one_button_4);
+        assertEquals("房贷计算", text(button, R.id.tv_title));
+        button.performClick();
+        Intent next = Shadows.shadowOf(home).getNextStartedActivity();
+        assertEquals(MCAtivity.class.getName(), next.getComponent().getClassName());
+        return Robolectric.buildActivity(MCAtivity.class, next).setup().get();
+    }
+
     @Test
     public void equalInstallmentLoanShowsTotalsAndSchedule() {
-        ResultActivity result = start(new Intent().putExtra("loan", "100").putExtra("yearLife", "30")
-                .putExtra("yearInterestRate", "4.9").putExtra("mode", 0));
+        MCAtivity input = openFromHome();
+        ((EditText) input.findViewById(R.id.et_money)).setText("100");
+        ((EditText) input.findViewById(R.id.et_years)).setText("30");
+        ((EditText) input.findViewById(R.id.et_rate)).setText("4.9");
+        input.findViewById(R.id.btn_calc).performClick();
+        ResultActivity result = Robolectric.buildActivity(ResultActivity.class,
+                Shadows.shadowOf(input).getNextStartedActivity()).setup().get();
         ListView list = (ListView) result.findViewById(R.id.list_view);
         assertEquals("￥5307.27", text(result.getWindow().getDecorView(), R.id.result_total_text));
         assertEquals("等额本息", text(result.getWindow().getDecorView(), R.id.mode_label));
@@ -81,8 +112,21 @@ public class MortgageTest {
         assertEquals("贷款年限不能为0", ShadowToast.getTextOfLatestToast());
 
         ((EditText) input.findViewById(R.id.et_years)).setText("3");
-        ((EditText) input.findViewById(R.id.et_years)).append("1");
-        assertEquals("3", ((EditText) input.findViewById(R.id.et_years)).getText().toString());
+        ((EditText) input.findViewById(R.id.et_rate)).setText("0");
+        input.findViewById(R.id.btn_calc).performClick();
+        assertEquals("贷款利率不能为0", ShadowToast.getTextOfLatestToast());
+        ((EditText) input.findViewById(R.id.et_rate)).setText("4.9");
+
+        // Years are whole numbers (ResultActivity reads them as int): the key for a point is refused.
+        EditText years = input.findViewById(R.id.et_years);
+        years.append("1");
+        assertEquals("3", years.getText().toString());
+        years.setText("2");
+        years.setSelection(1);
+        years.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_PERIOD));
+        years.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_5));
+        assertEquals("25", years.getText().toString());
+        years.setText("3");
         input.findViewById(R.id.btn_calc).performClick();
         Intent next = Shadows.shadowOf(input).getNextStartedActivity();
         assertEquals("3", next.getStringExtra("yearLife"));
