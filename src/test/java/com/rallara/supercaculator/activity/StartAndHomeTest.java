@@ -8,6 +8,7 @@ import android.net.Uri;
 import android.os.Looper;
 import android.support.v4.content.LocalBroadcastManager;
 import android.support.v4.view.ViewPager;
+import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
@@ -111,9 +112,9 @@ public class StartAndHomeTest {
         int[] firstButtons = {R.id.page_one_button_1, R.id.page_two_button_1, R.id.page_three_button_1};
         int place = 0;
         for (int first : firstButtons) {
-            android.view.ViewGroup page = (android.view.ViewGroup) home.findViewById(first).getParent().getParent();
+            ViewGroup page = (ViewGroup) home.findViewById(first).getParent().getParent();
             for (int row = 0; row < page.getChildCount(); row++) {
-                android.view.ViewGroup buttons = (android.view.ViewGroup) page.getChildAt(row);
+                ViewGroup buttons = (ViewGroup) page.getChildAt(row);
                 for (int i = 0; i < buttons.getChildCount() && place < sorts.size(); i++, place++) {
                     assertEquals("place " + place, sorts.get(place).getName(),
                             ((TextView) buttons.getChildAt(i).findViewById(R.id.tv_title)).getText().toString());

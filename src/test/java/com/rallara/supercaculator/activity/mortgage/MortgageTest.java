@@ -19,7 +19,6 @@ import com.rallara.supercaculator.activity.SplashActivity;
 import com.rallara.supercaculator.prefs.SettingsStore;
 
 import org.junit.Rule;
-
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
