@@ -16,6 +16,7 @@ import android.text.TextUtils;
 import android.view.View;
 
 import com.google.gson.Gson;
+import com.google.gson.JsonParseException;
 import com.rallara.supercaculator.R;
 import com.rallara.supercaculator.model.response.ServerResponse;
 import com.rallara.supercaculator.net.RequestTaskHelper;
@@ -69,8 +70,13 @@ public class AccountOffActivity extends BaseActivity implements View.OnClickList
 
                 // The outcome depends only on ServerResponse.isSuccess; the rest of the body is
                 // not used.
-                ServerResponse response = new Gson().fromJson(jsonResponse, ServerResponse.class);
-                if (!response.isSuccess()) {
+                ServerResponse response;
+                try {
+                    response = new Gson().fromJson(jsonResponse, ServerResponse.class);
+                } catch (JsonParseException e) {
+                    response = null;
+                }
+                if (response == null || !response.isSuccess()) {
                     ToastUtils.show(AccountOffActivity.this, "注销失败");
                 } else {
                     SessionManager.getInstance().setUser(null);
