@@ -436,21 +436,23 @@ public class BMIActivity extends ModuleActivity{
     private class DecimalInputWatcher implements TextWatcher {
         private EditText editText;
         private int maxValue;
+        private String previousText = "";
         public DecimalInputWatcher(EditText editText, int maxValue) {
             this.editText = editText;
             this.maxValue = maxValue;
         }
         @Override
         public void beforeTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+            previousText = charSequence.toString();
         }
         @Override
         public void onTextChanged(CharSequence s, int start, int before, int count) {
             // An empty field is left alone, so the user can clear it completely.
             if (!TextUtils.isEmpty(s)) {
                 String str = s.toString();
-                // The current text without its last character is the rollback value used whenever
-                // the new text breaks a limit.
-                String prStr = str.substring(0, str.length() - 1);
+                // The text as it was before this edit is the rollback value used whenever the new
+                // text breaks a limit.
+                String prStr = previousText;
                 if (str.contains(".")) {
                     // A lone decimal point becomes "0.", which re-enters the watcher and passes,
                     // since "0." has no decimals and parses to 0.
@@ -470,9 +472,10 @@ public class BMIActivity extends ModuleActivity{
                     editText.setText(prStr);
                 }
 
-                // Runs after every change, including rollbacks, so the cursor always ends at the
-                // end of the text.
-                editText.setSelection(editText.length());
+                // Runs after a rollback or rewrite, so the cursor ends at the end of the text.
+                if (!str.equals(editText.getText().toString())) {
+                    editText.setSelection(editText.length());
+                }
             }
         }
         @Override

@@ -81,9 +81,14 @@ public class BMIActivityTest {
         EditText height = bmi.findViewById(R.id.height_input);
         height.setText(".");
         assertEquals("0.", height.getText().toString());
-        height.setText("1.1234567");
+        height.setText("1.123456");
+        height.append("7");
         assertEquals("1.123456", height.getText().toString());
-        height.setText("1001");
+        height.setText("100");
+        height.append("1");
+        assertEquals("100", height.getText().toString());
+        // a digit typed before the others is the one taken back
+        height.getText().insert(0, "9");
         assertEquals("100", height.getText().toString());
     }
 }
