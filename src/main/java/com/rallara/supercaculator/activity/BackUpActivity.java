@@ -164,40 +164,52 @@ public class BackUpActivity extends BaseActivity implements View.OnClickListener
             @Override
             public void onComplete() {
                 Gson gson = new Gson();
+                boolean restored = false;
                 try {
                     String backupContent = AssetUtils.readFile(backupFilePath, "UTF-8");
                     BackUp backUp = gson.fromJson(backupContent, BackUp.class);
+                    if (backUp == null) {
+                        throw new IllegalStateException("empty backup");
+                    }
 
-                    // Clear local tables before inserting the downloaded data
-                    DatabaseManager.getInstance().getBillDao().deleteAll();
-                    DatabaseManager.getInstance().getNoteDao().deleteAll();
-                    DatabaseManager.getInstance().getCustomFunctionDao().deleteAll();
-                    DatabaseManager.getInstance().getBillbookDao().deleteAll();
+                    DatabaseManager.getInstance().getBillDao().getDatabase().beginTransaction();
+                    try {
+                        // Clear local tables before inserting the downloaded data
+                        DatabaseManager.getInstance().getBillDao().deleteAll();
+                        DatabaseManager.getInstance().getNoteDao().deleteAll();
+                        DatabaseManager.getInstance().getCustomFunctionDao().deleteAll();
+                        DatabaseManager.getInstance().getBillbookDao().deleteAll();
 
-                    if (backUp.getBills() != null) {
-                        DatabaseManager.getInstance().getBillDao().insertInTx(backUp.getBills());
-                    }
-                    if (backUp.getNotes() != null) {
-                        DatabaseManager.getInstance().getNoteDao().insertInTx(backUp.getNotes());
-                    }
-                    if (backUp.getCustomFunctions() != null) {
-                        DatabaseManager.getInstance().getCustomFunctionDao().insertInTx(backUp.getCustomFunctions());
-                    }
-                    if (backUp.getBillbooks() != null) {
-                        DatabaseManager.getInstance().getBillbookDao().insertInTx(backUp.getBillbooks());
+                        if (backUp.getBills() != null) {
+                            DatabaseManager.getInstance().getBillDao().insertInTx(backUp.getBills());
+                        }
+                        if (backUp.getNotes() != null) {
+                            DatabaseManager.getInstance().getNoteDao().insertInTx(backUp.getNotes());
+                        }
+                        if (backUp.getCustomFunctions() != null) {
+                            DatabaseManager.getInstance().getCustomFunctionDao().insertInTx(backUp.getCustomFunctions());
+                        }
+                        if (backUp.getBillbooks() != null) {
+                            DatabaseManager.getInstance().getBillbookDao().insertInTx(backUp.getBillbooks());
+                        }
+                        DatabaseManager.getInstance().getBillDao().getDatabase().setTransactionSuccessful();
+                    } finally {
+                        DatabaseManager.getInstance().getBillDao().getDatabase().endTransaction();
                     }
 
                     if (backUp.getCustomFunctions() != null && backUp.getCustomFunctions().size() > 0) {
                         SettingsStore.putString("key_is_init_custom_function", "true");
                     }
+                    restored = true;
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
 
+                final boolean restoreOk = restored;
                 runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
-                        ToastUtils.showLongToast(BackUpActivity.this, "还原成功");
+                        ToastUtils.showLongToast(BackUpActivity.this, restoreOk ? "还原成功" : "还原失败");
                         progressDialog.dismiss();
                     }
                 });
