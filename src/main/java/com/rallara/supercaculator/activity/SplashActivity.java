@@ -251,11 +251,11 @@ public class SplashActivity extends BaseSplashActivity {
             } else {
                 String request_date = SettingsStore.getStringOrDefault("key_gm_ins_request_date", "");
                 // On the same day as the stored date, the request is counted and loaded while the
-                // stored count is ≤ the cap. A missing or older date restarts the count at 1 and
+                // stored count is < the cap. A missing or older date restarts the count at 1 and
                 // stores today's date.
                 if (!TextUtils.isEmpty(request_date) && request_date.equals(DateUtils.today())) {
                     int current_day_request_times = SettingsStore.getInt("key_gm_ins_current_day_request_times", 0);
-                    if (current_day_request_times <= gm_ins_day_max_request_times) {
+                    if (current_day_request_times < gm_ins_day_max_request_times) {
                         current_day_request_times += 1;
                         SettingsStore.putInt("key_gm_ins_current_day_request_times", current_day_request_times);
                         loadSplashAd();
