@@ -408,6 +408,7 @@ public class BasicCaclulatorFragment extends Fragment implements View.OnClickLis
                                         @Override
                                         public void onClick(DialogInterface di, int i) {
                                             DatabaseManager.getInstance().getBcResultDao().deleteAll();
+                                            history = null;
                                             // The adapter is given null after clearing, so it must
                                             // accept null.
                                             historyAdapter.setResults(null);
@@ -1127,6 +1128,11 @@ public class BasicCaclulatorFragment extends Fragment implements View.OnClickLis
                 // The newest result sits at position 0 of the history list, which is ordered
                 // newest first by the paging query.
                 lastResultPosition = 0;
+                if (history != null) {
+                    history.add(0, lastResult);
+                    historyAdapter.setResults(history);
+                    historyAdapter.notifyDataSetChanged();
+                }
                 //播放结果声音
                 if (soundEnabled) {
                     String[] soundResult = DecimalUtils.toSoundSequence(result3);
@@ -1784,9 +1790,8 @@ public class BasicCaclulatorFragment extends Fragment implements View.OnClickLis
                                 if (!(uk instanceof CalculatorExpr.ExprButton)) {
                                     CalculatorExpr.NumberToken saveExpr = new CalculatorExpr.NumberToken(
                                             percentOf(uk.toString()), "");
-                                    // The index used here is the one computed before reparsing,
-                                    // not exprIndex.
-                                    calculator.nodes.set(exprStart, saveExpr);
+                                    // The index used here is the one computed after reparsing.
+                                    calculator.nodes.set(exprIndex, saveExpr);
                                     refreshDisplay();
                                     try {
                                         display.setSelection(pos);
