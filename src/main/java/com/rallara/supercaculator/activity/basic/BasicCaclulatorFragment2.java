@@ -197,6 +197,7 @@ public class BasicCaclulatorFragment2 extends Fragment implements View.OnClickLi
                                         public void onClick(DialogInterface dialog, int which) {
                                             // 清空全部历史记录
                                             DatabaseManager.getInstance().getBcResultDao().deleteAll();
+                                            historyList = null;
                                             historyAdapter.setResults(null);
                                             historyAdapter.notifyDataSetChanged();
                                             // After the history is cleared, the display is reset
@@ -437,9 +438,9 @@ public class BasicCaclulatorFragment2 extends Fragment implements View.OnClickLi
                                 .updateRemark(result.getId(), remark);
                         if (historyAdapter != null && updated) {
                             try {
-                                if (historyList != null && historyList.size() > 0) {
+                                if (historyList != null && historyList.size() > 0 && historyPosition >= 0) {
                                     // This uses the position recorded when the result was shown,
-                                    // which is 0 for a fresh result.
+                                    // which is -1 for a fresh result, so the shown list is left as is.
                                     historyList.set(historyPosition, result);
                                     historyAdapter.notifyDataSetChanged();
                                 }
@@ -1296,9 +1297,9 @@ public class BasicCaclulatorFragment2 extends Fragment implements View.OnClickLi
                         // after the fragment is recreated.
                         lastResult = DatabaseManager.getInstance().getBcResultDao().queryLatest();
                         SettingsStore.putLong("key_bc_result_id", lastResult.getId());
-                        // The new record is first in the list, so a later remark edit through
-                        // editLastRemark writes to index 0.
-                        historyPosition = 0;
+                        // The new record has no known position in the loaded list, so a later
+                        // remark edit through editLastRemark only updates the database.
+                        historyPosition = -1;
                         if (soundEnabled) {
                             SoundPlayer.getInstance().playSequence(DecimalUtils.toSoundSequence(resultText));
                         }
