@@ -243,11 +243,19 @@ public class CalculatorActivity extends ModuleActivity implements View.OnClickLi
             // isAdded separates a freshly created instance that has never been attached from one
             // that is already in the container but hidden.
             if (!fragment.isAdded()) {
-                transaction.add(R.id.fragment_root, fragment).show(fragment).commit();
+                transaction.add(R.id.fragment_root, fragment, fragment.getClass().getName()).show(fragment).commit();
             } else {
                 transaction.show(fragment).commit();
             }
         }
+    }
+
+    /**
+     * Returns the fragment of the given class that the fragment manager restored under its class
+     * name, or null when there is none.
+     */
+    private <T extends Fragment> T findRestored(Class<T> cls) {
+        return cls.cast(getSupportFragmentManager().findFragmentByTag(cls.getName()));
     }
 
     /**
@@ -579,14 +587,22 @@ public class CalculatorActivity extends ModuleActivity implements View.OnClickLi
         // The views must exist before the branches below colour the tab texts.
         initViews();
         FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
+        if (savedInstanceState != null) {
+            basicFragment = findRestored(BasicCaclulatorFragment.class);
+            scientificFragment = findRestored(ScientificCaculatorFragment.class);
+            basicFragment2 = findRestored(BasicCaclulatorFragment2.class);
+            scientificFragment2 = findRestored(ScientificCaculatorFragment2.class);
+            fractionFragment = findRestored(FractionFragment.class);
+        }
 
         if (Build.VERSION.SDK_INT >= 16) {
             // key_module_cacluator defaults to 1, so a fresh install opens basic mode. A value of
             // 2 opens scientific, and any other value, including the 3 written by the fraction
             // tab, falls through to fraction.
             if (SettingsStore.getInt("key_module_cacluator", 1) == 1) {
-                basicFragment = new BasicCaclulatorFragment();
-                transaction.add(R.id.fragment_root, basicFragment).show(basicFragment).commit();
+                if (null == basicFragment) basicFragment = new BasicCaclulatorFragment();
+                if (!basicFragment.isAdded()) transaction.add(R.id.fragment_root, basicFragment, BasicCaclulatorFragment.class.getName());
+                transaction.show(basicFragment).commit();
                 basicTextView.setTextColor(selectedColor);
                 scientificTextView.setTextColor(unselectedColor);
                 fractionTextView.setTextColor(unselectedColor);
@@ -594,15 +610,17 @@ public class CalculatorActivity extends ModuleActivity implements View.OnClickLi
                 // and gives onResume a target for applyToggleStates.
                 currentFragment = basicFragment;
             } else if (SettingsStore.getInt("key_module_cacluator", 1) == 2) {
-                scientificFragment = new ScientificCaculatorFragment();
-                transaction.add(R.id.fragment_root, scientificFragment).show(scientificFragment).commit();
+                if (null == scientificFragment) scientificFragment = new ScientificCaculatorFragment();
+                if (!scientificFragment.isAdded()) transaction.add(R.id.fragment_root, scientificFragment, ScientificCaculatorFragment.class.getName());
+                transaction.show(scientificFragment).commit();
                 scientificTextView.setTextColor(selectedColor);
                 basicTextView.setTextColor(unselectedColor);
                 fractionTextView.setTextColor(unselectedColor);
                 currentFragment = scientificFragment;
             } else {
-                fractionFragment = new FractionFragment();
-                transaction.add(R.id.fragment_root, fractionFragment).show(fractionFragment).commit();
+                if (null == fractionFragment) fractionFragment = new FractionFragment();
+                if (!fractionFragment.isAdded()) transaction.add(R.id.fragment_root, fractionFragment, FractionFragment.class.getName());
+                transaction.show(fractionFragment).commit();
                 fractionTextView.setTextColor(selectedColor);
                 scientificTextView.setTextColor(unselectedColor);
                 basicTextView.setTextColor(unselectedColor);
@@ -615,24 +633,27 @@ public class CalculatorActivity extends ModuleActivity implements View.OnClickLi
             int id_default = R.color.module_item_text_color;
 
             if (SettingsStore.getInt("key_module_cacluator", 1) == 1) {
-                basicFragment2 = new BasicCaclulatorFragment2();
-                transaction.add(R.id.fragment_root, basicFragment2).show(basicFragment2).commit();
+                if (null == basicFragment2) basicFragment2 = new BasicCaclulatorFragment2();
+                if (!basicFragment2.isAdded()) transaction.add(R.id.fragment_root, basicFragment2, BasicCaclulatorFragment2.class.getName());
+                transaction.show(basicFragment2).commit();
 
                 basicTextView.setTextColor(getResources().getColor(id_select));
                 scientificTextView.setTextColor(getResources().getColor(id_default));
                 fractionTextView.setTextColor(getResources().getColor(id_default));
                 currentFragment = basicFragment2;
             } else if (SettingsStore.getInt("key_module_cacluator", 1) == 2) {
-                scientificFragment2 = new ScientificCaculatorFragment2();
-                transaction.add(R.id.fragment_root, scientificFragment2).show(scientificFragment2).commit();
+                if (null == scientificFragment2) scientificFragment2 = new ScientificCaculatorFragment2();
+                if (!scientificFragment2.isAdded()) transaction.add(R.id.fragment_root, scientificFragment2, ScientificCaculatorFragment2.class.getName());
+                transaction.show(scientificFragment2).commit();
 
                 scientificTextView.setTextColor(getResources().getColor(id_select));
                 basicTextView.setTextColor(getResources().getColor(id_default));
                 fractionTextView.setTextColor(getResources().getColor(id_default));
                 currentFragment = scientificFragment2;
             } else {
-                fractionFragment = new FractionFragment();
-                transaction.add(R.id.fragment_root, fractionFragment).show(fractionFragment).commit();
+                if (null == fractionFragment) fractionFragment = new FractionFragment();
+                if (!fractionFragment.isAdded()) transaction.add(R.id.fragment_root, fractionFragment, FractionFragment.class.getName());
+                transaction.show(fractionFragment).commit();
 
                 fractionTextView.setTextColor(getResources().getColor(id_select));
                 scientificTextView.setTextColor(getResources().getColor(id_default));

@@ -11,6 +11,7 @@ import android.support.v4.app.Fragment;
 import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.SlidingDrawer;
 import android.widget.TextView;
 
@@ -137,5 +138,9 @@ public class CalculatorActivityTest {
         assertEquals(5, DatabaseManager.getInstance().getFractionDao().queryHistory(0L).get(0).getResultZ());
         press(R.id.iv_step);
         assertEquals(View.VISIBLE, screen.findViewById(R.id.rl_step_view).getVisibility());
+
+        // a screen that is made again, as on turning the device, holds one calculator
+        CalculatorActivity again = Robolectric.buildActivity(CalculatorActivity.class).setup().recreate().get();
+        assertEquals(1, ((ViewGroup) again.findViewById(R.id.fragment_root)).getChildCount());
     }
 }
