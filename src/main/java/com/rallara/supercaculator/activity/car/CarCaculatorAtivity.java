@@ -248,6 +248,7 @@ public class CarCaculatorAtivity extends ModuleActivity implements View.OnClickL
     private class LimitedInputWatcher implements TextWatcher {
         private EditText editText;
         private int maxValue;
+        private String previousText = "";
 
         public LimitedInputWatcher(EditText editText, int maxValue) {
             this.editText = editText;
@@ -256,15 +257,15 @@ public class CarCaculatorAtivity extends ModuleActivity implements View.OnClickL
 
         @Override
         public void beforeTextChanged(CharSequence s, int start, int count, int after) {
+            previousText = s.toString();
         }
 
         @Override
         public void onTextChanged(CharSequence s, int start, int before, int count) {
             if (!TextUtils.isEmpty(s)) {
                 String newText = s.toString();
-                // Assumes the edit appended one character; on a paste or mid-text insert the
-                // revert drops only the last char and keeps the rest of the new text.
-                String oldText = newText.substring(0, newText.length() - 1);
+                // The revert restores the text as it was before this edit.
+                String oldText = previousText;
                 if (newText.contains(".")) {
                     // A lone "." becomes "0." so the value still parses; setText re-enters this
                     // watcher, and "0." then passes all checks.
@@ -280,7 +281,9 @@ public class CarCaculatorAtivity extends ModuleActivity implements View.OnClickL
                 }
                 // Keeps the cursor at the end after any setText above, which would otherwise move
                 // it to the start.
-                editText.setSelection(editText.length());
+                if (!newText.equals(editText.getText().toString())) {
+                    editText.setSelection(editText.length());
+                }
             }
         }
 
@@ -504,9 +507,9 @@ public class CarCaculatorAtivity extends ModuleActivity implements View.OnClickL
                     // instead of summed as decimal strings.
                     final double loanAmount = Double.parseDouble(principal);
                     final double annualRate = Double.parseDouble(rateStr) / 100.0;
-                    // Integer.parseInt throws if the years field holds a decimal such as "2.5",
-                    // which the input watcher allows.
-                    final int totalMonths = Integer.parseInt(loanYearsStr) * 12;
+                    // The years field may hold a decimal such as "2.5", which the input watcher
+                    // allows, so it is parsed as a double.
+                    final int totalMonths = (int) Math.round(Double.parseDouble(loanYearsStr) * 12);
 
                     final double monthlyRaw = LoanCalculator.monthlyPayment(loanAmount, annualRate, totalMonths, 0);
                     // Total repayment is the monthly amount times the month count, rounded to a
@@ -658,6 +661,8 @@ public class CarCaculatorAtivity extends ModuleActivity implements View.OnClickL
                     @Override
                     public void onItemSelected(int index) {
                         etThirdPartyInsurance.setText(thirdPartyPremiums[index]);
+                        updateNoDeductible();
+                        updateOccupantInsurance();
                         tvThirdPartyLabel.setText(thirdPartyLabels[index]);
                         thirdPartyIndex = index;
                     }

@@ -47,6 +47,8 @@ public class CarCaculatorTest {
         assertEquals("2098.0", text(R.id.tv_monthly_payment));
         assertEquals("5527", text(R.id.tv_total_interest));
         assertEquals("121922", text(R.id.tv_grand_total));
+        type(R.id.et_loan_years, "2.5");
+        assertEquals("2487.1", text(R.id.tv_monthly_payment));
     }
 
     @Test
