@@ -117,7 +117,8 @@ public class ChartActivity extends BaseActivity implements View.OnClickListener 
         } else {
             // The pair symbol joins both codes and the query appends "=X". For example, codes USD
             // and EUR give "USDEUR=X".
-            String pairName = fromRate.getCode() + toRate.getCode();
+            final String pairName = fromRate.getCode() + toRate.getCode();
+            final int requestRange = rangeId;
             final ChartActivity activity = this;
             RequestTaskHelper requestTaskHelper = new RequestTaskHelper(activity);
             StringBuilder builder = new StringBuilder();
@@ -134,6 +135,10 @@ public class ChartActivity extends BaseActivity implements View.OnClickListener 
             requestTaskHelper.loadText(builder.toString(), new RequestTaskHelper.ResultCallback() {
                 @Override
                 public void onSuccess(String result) {
+                    if (!pairName.equals(activity.fromRate.getCode() + activity.toRate.getCode())
+                            || activity.rangeId != requestRange) {
+                        return;
+                    }
                     // Stores the raw JSON rather than parsed data, so a cache hit goes through the
                     // same parsing in renderChart.
                     activity.responseCache.put(limit, result);
@@ -142,7 +147,11 @@ public class ChartActivity extends BaseActivity implements View.OnClickListener 
 
                 @Override
                 public void onError() {
-
+                    if (pairName.equals(activity.fromRate.getCode() + activity.toRate.getCode())
+                            && activity.rangeId == requestRange) {
+                        activity.loadingView.setVisibility(View.GONE);
+                        activity.emptyView.setVisibility(View.VISIBLE);
+                    }
                 }
             });
         }
@@ -157,10 +166,10 @@ public class ChartActivity extends BaseActivity implements View.OnClickListener 
         List<String> data = rates.getClose();
         List<Long> timeStamps = response.getChart().getResult().get(0).getTimestamp();
         List<Long> finalTimeStamps = new ArrayList<>();
-        // Null timestamps are dropped from the list handed to the chart. The loop below still
-        // indexes the unfiltered list.
+        // Null timestamps, and timestamps without a close value, are dropped from the list handed
+        // to the chart. The loop below still indexes the unfiltered list.
         for (int i = 0; i < timeStamps.size(); i++) {
-            if (timeStamps.get(i) != null) {
+            if (timeStamps.get(i) != null && i < data.size() && !TextUtils.isEmpty(data.get(i))) {
                 finalTimeStamps.add(timeStamps.get(i));
             }
         }
