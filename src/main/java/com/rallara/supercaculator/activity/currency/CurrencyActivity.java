@@ -23,6 +23,7 @@ import com.rallara.supercaculator.utils.DensityUtils;
 import com.rallara.supercaculator.utils.ToastUtils;
 import com.rallara.supercaculator.utils.currency.CurrencyResources;
 
+import java.io.IOException;
 import java.io.InputStreamReader;
 import java.util.List;
 
@@ -62,8 +63,17 @@ public class CurrencyActivity extends BaseActivity implements RateListAdapter.It
         rateList = (ListView) findViewById(R.id.rate_list);
         ListView optionalList = (ListView) findViewById(R.id.lv_optional);
 
-        RateFile rateFile = new Gson().fromJson(new InputStreamReader(
-                getResources().openRawResource(R.raw.currency_rates)), RateFile.class);
+        InputStreamReader rateReader = new InputStreamReader(
+                getResources().openRawResource(R.raw.currency_rates));
+        RateFile rateFile;
+        try {
+            rateFile = new Gson().fromJson(rateReader, RateFile.class);
+        } finally {
+            try {
+                rateReader.close();
+            } catch (IOException ignored) {
+            }
+        }
         rates = rateFile.rates;
         for (Rate rate : rates) {
             rate.setDrawable(CurrencyResources.currencyNameIds.get(rate.getCode()));
