@@ -102,8 +102,12 @@ public class DateReckFragment extends Fragment implements AdapterView.OnItemSele
                 //计算
                 if (!TextUtils.isEmpty(countInput.getText())) {
                     // The count is parsed as an int; a negative value moves backward in time. Text
-                    // that is not a valid int throws here, outside the try block below.
-                    count = Integer.parseInt(countInput.getText().toString());
+                    // that is not a valid int leaves the count at zero.
+                    try {
+                        count = Integer.parseInt(countInput.getText().toString());
+                    } catch (NumberFormatException e) {
+                        count = 0;
+                    }
                 }
                 // A zero or empty count clears the result instead of showing the unchanged start
                 // time.

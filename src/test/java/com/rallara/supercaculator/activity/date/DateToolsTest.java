@@ -129,6 +129,9 @@ public class DateToolsTest {
         assertEquals("", text(root, 0x7f09042d));
         assertEquals("请输入小时数", text(root, 0x7f0903d5));
         assertEquals(View.VISIBLE, root.findViewById(0x7f0903d5).getVisibility());
+        count.setText("-");
+        root.findViewById(0x7f090078).performClick();
+        assertEquals("", text(root, 0x7f09042d));
     }
 
     @Test
