@@ -103,7 +103,14 @@ public class SelectPlaceActivity extends BaseActivity {
             public void onLetterChanged(String s) {
 
                 // Letters with no places are ignored, and the list keeps its current position.
-                if(placeActivity.positionIndex.get(s)!=null){
+                if(placeActivity.shownPlaces!=placeActivity.allPlaces){
+                    for(int j=0;j<placeActivity.shownPlaces.size();j++){
+                        if(s.equals(placeActivity.shownPlaces.get(j).getPiny())){
+                            placeActivity.listView.setSelection(j);
+                            break;
+                        }
+                    }
+                }else if(placeActivity.positionIndex.get(s)!=null){
 
                     int index =(placeActivity.positionIndex.get(s));
                     placeActivity.listView.setSelection(index);
