@@ -142,10 +142,10 @@ public class FixedManageFragment extends Fragment {
 					String total = replace.replaceAll("元", "");
 					String minuend = BigDecimalCalc.subtract(total, principal);
 					String difference = DecimalUtils.formatAmount(AppUtils.formatDecimalString(minuend));
-					tvPrincipal.setText(difference + "元");
+					tvInterest.setText(difference + "元");
 
 					String af_principal = DecimalUtils.formatAmount(AppUtils.formatDecimalString(principal));
-					tvInterest.setText(af_principal + "元");
+					tvPrincipal.setText(af_principal + "元");
 
 				}
 			} catch (Exception e) {

@@ -99,8 +99,8 @@ public class ManageMoneyTest {
         type(fixed, R.id.periodEdit, "12");
         type(fixed, R.id.rateEdit, "1");
         assertEquals("12,809.33元", text(fixed, R.id.totalView));
-        assertEquals("809.33元", text(fixed, R.id.principalView));
-        assertEquals("12,000.00元", text(fixed, R.id.interestView));
+        assertEquals("12,000.00元", text(fixed, R.id.principalView));
+        assertEquals("809.33元", text(fixed, R.id.interestView));
         type(fixed, R.id.rateEdit, "");
         assertEquals("0元", text(fixed, R.id.totalView));
     }
