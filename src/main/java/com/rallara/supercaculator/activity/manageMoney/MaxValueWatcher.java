@@ -30,11 +30,11 @@ public class MaxValueWatcher implements TextWatcher{
         if (!TextUtils.isEmpty(s)){
             String input = s.toString();
             if (input.contains(".")){
-                // A trailing "." is allowed unless the previous value was over the limit; a lone
+                // A trailing "." is allowed unless the value is over the limit; a lone
                 // "." typed into an empty field is cleared.
                 if (input.endsWith(".")){
                     if (!TextUtils.isEmpty(previousText)){
-                        if (Float.parseFloat(previousText) > maxValue){
+                        if (!".".equals(input) && Float.parseFloat(input) > maxValue){
                             inputText.setText(previousText);
                         }
                     }else {
@@ -58,9 +58,11 @@ public class MaxValueWatcher implements TextWatcher{
                     inputText.setText(previousText);
                 }
             }
-            // setText moves the cursor to the start, so it is put back at the end after each
-            // check.
-            this.inputText.setSelection(this.inputText.length());
+            // setText moves the cursor to the start, so it is put back at the end when the text
+            // was put back.
+            if (!input.equals(this.inputText.getText().toString())) {
+                this.inputText.setSelection(this.inputText.length());
+            }
         }
     }
 
