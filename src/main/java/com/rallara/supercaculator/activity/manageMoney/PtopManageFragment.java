@@ -245,13 +245,14 @@ public class PtopManageFragment extends Fragment implements View.OnClickListener
         // periods, a decimal string in years, feeds the simple-interest formula, while periodsInt,
         // a month count, feeds the method 2 and 3 calculations.
         String periods = periodInput.getText().toString();
-        int periodsInt = Integer.parseInt(periodInput.getText().toString());
+        double periodsValue = Double.parseDouble(periods);
+        int periodsInt = (int) periodsValue;
 
         // Example: a year term of "2" keeps periods at "2" and gives periodsInt 24; a month term
         // of "6" gives periods 6/12 = "0.5" and periodsInt 6; a day term of "365" gives periods
         // "1".
         if(termType==0){
-            periodsInt *= 12;
+            periodsInt = (int) (periodsValue * 12);
         }else if (termType == 1) {
             periods = BigDecimalCalc.divide(periods, "12");
         } else {

@@ -112,6 +112,9 @@ public class ManageMoneyTest {
         type(view, R.id.et_ptop_years, "1");
         type(view, R.id.et_ptop_rate, "12");
         assertEquals("1,200.00元", text(view, R.id.tv_ptop_interest));
+        type(view, R.id.et_ptop_years, "1.5");
+        assertEquals("1,800.00元", text(view, R.id.tv_ptop_interest));
+        type(view, R.id.et_ptop_years, "1");
 
         view.findViewById(R.id.ll_ptop_repayment_method).performClick();
         ListView methods = ((AlertDialog) ShadowDialog.getLatestDialog()).getListView();
