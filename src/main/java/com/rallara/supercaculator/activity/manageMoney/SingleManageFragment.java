@@ -186,6 +186,7 @@ public class SingleManageFragment extends Fragment {
                     case 0:
                         self.periodUnit = 0;
                         self.periodInput.setHint("年数");
+                        self.adjustRateForPeriod();
                         self.updateResult(self.amountInput, self.periodInput, self.rateInput, self.totalText, self.gainText);
                         break;
                     case 1:
