@@ -185,6 +185,7 @@ public class MCActivity extends ModuleActivity implements View.OnClickListener{
          * value equal to maxValue is kept.
          */
         private int maxValue;
+        private String previousText = "";
 
 
         public InputLimitWatcher(EditText editText,int maxValue){
@@ -194,7 +195,7 @@ public class MCActivity extends ModuleActivity implements View.OnClickListener{
 
         @Override
         public void beforeTextChanged(CharSequence s, int start, int count, int after) {
-
+            previousText = s.toString();
         }
 
         @Override
@@ -202,10 +203,9 @@ public class MCActivity extends ModuleActivity implements View.OnClickListener{
                // Empty text is left alone, so clearing a field never triggers a rewrite.
                if (!TextUtils.isEmpty(s)){
                    String str = s.toString();
-                   // subStr drops the last character, treating the newest keystroke as the one at
-                   // the end; rejecting input means replacing the text with this prefix. Example:
-                   // typing 31 into a years field with maxValue 30 leaves 3.
-                   String subStr= s.toString().substring(0,s.length()-1);
+                   // subStr is the text from before this edit; rejecting input means putting it
+                   // back. Example: typing 31 into a years field with maxValue 30 leaves 3.
+                   String subStr= previousText;
                    if(str.contains(".")){
                        // A lone dot becomes "0.", which the launch methods and onClick treat as a
                        // zero rate.
@@ -226,9 +226,10 @@ public class MCActivity extends ModuleActivity implements View.OnClickListener{
                        }
 
                    }
-                   // Moves the cursor to the end on every non-empty change, including after a
-                   // rewrite by setText.
-                   editText.setSelection(editText.length());
+                   // Moves the cursor to the end after a rewrite by setText.
+                   if (!str.equals(editText.getText().toString())) {
+                       editText.setSelection(editText.length());
+                   }
 
                }
 
@@ -366,9 +367,9 @@ public class MCActivity extends ModuleActivity implements View.OnClickListener{
                 Toast.makeText(MCActivity.this, "贷款年限不能为0",Toast.LENGTH_SHORT).show();
                 return;
             }
-            // "0." is matched explicitly before parsing; values such as 0 or 0.000 are caught by
+            // "0." and "." are matched explicitly before parsing; values such as 0 or 0.000 are caught by
             // the numeric test.
-            if ("0.".equals(rate.getText().toString()) || (Double.parseDouble(rate.getText().toString()) == 0)){
+            if ("0.".equals(rate.getText().toString()) || ".".equals(rate.getText().toString()) || (Double.parseDouble(rate.getText().toString()) == 0)){
                 Toast.makeText(MCActivity.this, "贷款利率不能为0",Toast.LENGTH_SHORT).show();
                 return;
             }
@@ -484,7 +485,7 @@ public class MCActivity extends ModuleActivity implements View.OnClickListener{
                 if (!TextUtils.isEmpty(commercialPartLoan.getText()) && !TextUtils.isEmpty(providentLoanAmount.getText())
                         && !TextUtils.isEmpty(providentRate.getText()) && !TextUtils.isEmpty(commercialLoanYears.getText())
                         && ((isRateAdjust ? (!TextUtils.isEmpty(combinedBaseRate.getText().toString()) & !TextUtils.isEmpty(combinedAdjustment.getText().toString()))
-                        : (!TextUtils.isEmpty(combinedFixedRate.getText().toString()) & !TextUtils.isEmpty(combinedDiscount.getText().toString()))))){
+                        : (!TextUtils.isEmpty(combinedFixedRate.getText().toString()) & !TextUtils.isEmpty(combinedDiscount.getText().toString()) & !".".equals(combinedDiscount.getText().toString()))))){
                     // Checks run in the order provident rate, commercial rate, years; the first
                     // failure shows a toast and returns before any intent is built.
                     if ("0.".equals(providentRate.getText().toString()) || (Double.parseDouble(providentRate.getText().toString()) == 0)){
@@ -575,7 +576,7 @@ public class MCActivity extends ModuleActivity implements View.OnClickListener{
                     }
 
                 }else {
-                    if (!TextUtils.isEmpty(singleFixedRate.getText().toString())){
+                    if (!TextUtils.isEmpty(singleFixedRate.getText().toString()) && !".".equals(singleFixedRate.getText().toString())){
                         launchSingleResult(singleMode, singleLoanAmount, singleLoanYears, singleFixedRateBase ,flag);
                     }
                 }
