@@ -294,14 +294,14 @@ public class MCAtivity extends ModuleActivity implements View.OnClickListener {
             String contnet = s.toString();
             if (contnet.contains(".")) {
                 if (contnet.endsWith(".")) {
-                    if (!TextUtils.isEmpty(previousText)) {
-                        // Typing a trailing dot leaves the value unchanged, so this only re-checks
-                        // the previous text and restores it when it is above the limit.
-                        if (Float.parseFloat(previousText) > maxValue) {
+                    if (!TextUtils.isEmpty(previousText) && !".".equals(contnet)) {
+                        // A value ending in a dot is checked as it stands and the previous text
+                        // is restored when it is above the limit.
+                        if (Float.parseFloat(contnet) > maxValue) {
                             editText.setText(previousText);
                         }
                     } else {
-                        // The field was empty and only "." was typed. That cannot be parsed as a
+                        // The field was empty, or only "." is left. That cannot be parsed as a
                         // number, so the field is cleared instead.
                         editText.setText("");
                     }
@@ -329,9 +329,11 @@ public class MCAtivity extends ModuleActivity implements View.OnClickListener {
                 }
             }
             // Calling setText inside onTextChanged fires this watcher again, and that nested pass
-            // sees text that has already passed the check. The cursor is moved to the end on every
-            // pass, because setText would otherwise leave it at the start.
-            editText.setSelection(editText.length());
+            // sees text that has already passed the check. The cursor is moved to the end only when
+            // the text was put back, because setText would otherwise leave it at the start.
+            if (!contnet.equals(editText.getText().toString())) {
+                editText.setSelection(editText.length());
+            }
         }
 
         @Override

@@ -114,7 +114,12 @@ public class MortgageTest {
         ((EditText) input.findViewById(R.id.et_rate)).setText("0");
         input.findViewById(R.id.btn_calc).performClick();
         assertEquals("贷款利率不能为0", ShadowToast.getTextOfLatestToast());
-        ((EditText) input.findViewById(R.id.et_rate)).setText("4.9");
+        EditText rate = input.findViewById(R.id.et_rate);
+        rate.setText("4.9");
+        // a point typed over the whole rate is not kept as a number
+        rate.getText().replace(0, rate.length(), ".");
+        assertEquals("", rate.getText().toString());
+        rate.setText("4.9");
 
         // Years are whole numbers (ResultActivity reads them as int): the key for a point is refused.
         EditText years = input.findViewById(R.id.et_years);
