@@ -285,12 +285,11 @@ public class AccountFragment extends Fragment implements View.OnClickListener, A
                 {
                     SettingsStore.putInt("key_bill_book_show", 0);
                     fragment.refreshBills();
+                    ((RecordActivity)getActivity()).setTitleText(getString(R.string.default_account_book));
                 }
 
                 fragment.billBookAdapter.remove(billBook);
                 fragment.billBookAdapter.notifyDataSetChanged();
-
-                ((RecordActivity)getActivity()).setTitleText(getString(R.string.default_account_book));
             }
         });
         builder.setNegativeButton("取消", null);
@@ -391,7 +390,10 @@ public class AccountFragment extends Fragment implements View.OnClickListener, A
                                     fragment.billBookAdapter.set(position, billBook);
                                     fragment.billBookAdapter.notifyDataSetChanged();
 
-                                    ((RecordActivity) getActivity()).setTitleText(billName);
+                                    if (fragment.billBookId == billBook.getId())
+                                    {
+                                        ((RecordActivity) getActivity()).setTitleText(billName);
+                                    }
                                 }
                             }
                         }
