@@ -167,7 +167,7 @@ public class AddAccountActivity extends BaseActivity implements
             remarks = bill.getRemarks();
             money = bill.getMoney();
             // updateDots applies this page later, once the pager has been built.
-            currentPage = savedImageId > 15 ? 1 : 0;
+            currentPage = (savedImageId - 1) / 10;
             if (type == 0) {
                 imageId = savedImageId;
                 // The check runs before the listener is registered further down, so it does not
@@ -298,12 +298,12 @@ public class AddAccountActivity extends BaseActivity implements
     private KeyboardUtils.KeyboardVisibilityListener keyboardListener = new KeyboardUtils.KeyboardVisibilityListener() {
         @Override
         public void onKeyboardShown(int keyboardHeight) {
-            remarkEdit.setCursorVisible(false);
+            remarkEdit.setCursorVisible(true);
         }
 
         @Override
         public void onKeyboardHidden(int keyboardHeight) {
-            remarkEdit.setCursorVisible(true);
+            remarkEdit.setCursorVisible(false);
         }
     };
 
@@ -619,10 +619,11 @@ public class AddAccountActivity extends BaseActivity implements
                 bill.setImageId(incomeImageId);
                 bill.setName(BillTypes.incomeNames[incomeImageId - 1]);
             }
-            // An empty remark field leaves remarks at its earlier value: empty for a new bill, or
-            // the loaded remark when editing.
+            // An empty remark field saves an empty remark.
             if (!TextUtils.isEmpty(remarkEdit.getText())) {
                 remarks = remarkEdit.getText().toString();
+            } else {
+                remarks = "";
             }
             bill.setMoney(money);
             bill.setType(type);
