@@ -189,7 +189,7 @@ public class MonthlyReportActivity extends BaseActivity implements View.OnClickL
         Collections.sort(billTypeModels, new Comparator<BillTypeModel>() {
             @Override
             public int compare(BillTypeModel o1, BillTypeModel o2) {
-                return o1.getMoney() > o2.getMoney() ? -1 : 1;
+                return Double.compare(o2.getMoney(), o1.getMoney());
             }
         });
 
