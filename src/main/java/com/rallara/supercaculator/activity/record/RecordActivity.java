@@ -47,11 +47,19 @@ public class RecordActivity extends BaseActivity {
         bottomLayout = findViewById(R.id.bottomLayout);
         titleView = findViewById(R.id.title_text_view);
         actionIcon = findViewById(R.id.action_icon);
-        accountFragment = new AccountFragment();
+        accountFragment = getSupportFragmentManager().findFragmentByTag(AccountFragment.class.getName());
+        noteFragment = getSupportFragmentManager().findFragmentByTag(NoteFragment.class.getName());
         FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
         // The account tab is added and checked before the listener is attached, so this first
         // check does not call switchFragment.
-        transaction.add(R.id.root, accountFragment).show(accountFragment).commit();
+        if(accountFragment == null) {
+            accountFragment = new AccountFragment();
+            transaction.add(R.id.root, accountFragment, AccountFragment.class.getName());
+        }
+        if(noteFragment != null) {
+            transaction.hide(noteFragment);
+        }
+        transaction.show(accountFragment).commit();
         currentFragment = accountFragment;
         tabGroup.check(R.id.account_radio_btn);
 
@@ -110,7 +118,7 @@ public class RecordActivity extends BaseActivity {
         // A fragment is added only the first time it is shown and is just unhidden afterwards, so
         // it is never added to the container twice.
         if(!targetFragment.isAdded()) {
-            transaction.add(R.id.root, targetFragment).show(targetFragment).commit();
+            transaction.add(R.id.root, targetFragment, targetFragment.getClass().getName()).show(targetFragment).commit();
         } else {
             transaction.show(targetFragment).commit();
         }
