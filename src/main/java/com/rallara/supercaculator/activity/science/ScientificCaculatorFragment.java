@@ -2408,6 +2408,7 @@ public class ScientificCaculatorFragment extends Fragment implements View.OnLong
 
         expressionRow = v.findViewById(R.id.expressionRow);
         resultPager = v.findViewById(R.id.resultPager);
+        viewPager = resultPager;
 
         // Both pages are inflated without a parent. The pager adds them to its hierarchy only in
         // instantiateItem, so their keys must be looked up on these page views and not on v.
@@ -2525,7 +2526,7 @@ public class ScientificCaculatorFragment extends Fragment implements View.OnLong
                     String input = expressionInput.getText().toString();
                     // Only text holding "=" and no error text counts as a finished result that may
                     // have a stored row.
-                    if (input.contains("=") && !input.contains("表达式错误") && !input.contains("表达式错误")) {
+                    if (input.contains("=") && !input.contains("表达式错误") && !input.contains("表达式错误") && !isRangeError(input)) {
                         if (lastResult != null) {
                             resultSelected = true;
                         } else {
@@ -3557,6 +3558,7 @@ public class ScientificCaculatorFragment extends Fragment implements View.OnLong
                     return;
                 }
             }
+            return;
         }
 
         // 数字两侧为  ( 指数符号 ... )  时去掉这层包装
@@ -4053,7 +4055,7 @@ public class ScientificCaculatorFragment extends Fragment implements View.OnLong
          * 0.2 gives 0.30000000000000004, which formats as "0.3" and returns 0.3.
          */
         public double roundDouble(double d) {
-            DecimalFormat bigDecimal = new DecimalFormat("0.#############");
+            DecimalFormat bigDecimal = new DecimalFormat("0.#############", DecimalFormatSymbols.getInstance(Locale.US));
             return Double.parseDouble(bigDecimal.format(d));
         }
 

@@ -26,6 +26,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
 /** The three calculators as the home screen opens them: keys in, results and history out. */
@@ -110,6 +111,13 @@ public class CalculatorActivityTest {
     @Test
     public void scientificCalculatorUsesFunctionsAndAngleUnits() {
         open(R.id.scientific_layout, ScientificCaculatorFragment.class);
+        // the first start's guide closes without harm, and the sign key on a closing bracket leaves
+        // the expression as it is
+        ShadowDialog.getLatestDialog().dismiss();
+        ShadowLooper.runUiThreadTasksIncludingDelayedTasks();
+        press(R.id.lparen, R.id.digit_1, R.id.op_add, R.id.digit_2, R.id.rparen, R.id.add_sub);
+        assertEquals("(1+2)", text(R.id.expressionInput));
+        press(R.id.c);
         press(R.id.fun_sin, R.id.digit_3, R.id.digit_0, R.id.rparen, R.id.equal);
         assertEquals("sin(30)\n=0.5", text(R.id.expressionInput));
         assertEquals("角度制sin(30)\n=0.5", DatabaseManager.getInstance().getSciResultDao().findLatest().getResult());
