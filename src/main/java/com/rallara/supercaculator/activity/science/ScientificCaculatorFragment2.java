@@ -74,6 +74,7 @@ import com.rallara.supercaculator.utils.ToastUtils;
 
 import java.lang.reflect.Method;
 import java.util.List;
+import java.util.Locale;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 import android.content.Context;
@@ -113,6 +114,7 @@ import com.rallara.supercaculator.utils.mathfn.Functions;
 import com.rallara.supercaculator.utils.DensityUtils;
 import com.rallara.supercaculator.view.InflatedPopupWindow;
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
 import com.rallara.supercaculator.utils.currency.BigDecimalCalc;
 import com.rallara.supercaculator.utils.calc.DecimalMath;
 import com.rallara.supercaculator.utils.calc.ExpressionEvaluator;
@@ -1299,6 +1301,7 @@ public class ScientificCaculatorFragment2 extends Fragment implements View.OnLon
      */
     private void initViews(View view) {
         display = (EditText) view.findViewById(R.id.display);
+        expressionInput = display;
         hideSoftInput(display);
         // 设置EditText输入变化的监听器
         display.addTextChangedListener(new TextWatcher() {
@@ -2800,7 +2803,7 @@ public class ScientificCaculatorFragment2 extends Fragment implements View.OnLon
             // example, 0.1 + 0.2, which is 0.30000000000000004 as a double, formats to "0.3" and
             // parses back to 0.3.
             DecimalFormat decimalFormat = new DecimalFormat(
-                    "0.#############");
+                    "0.#############", DecimalFormatSymbols.getInstance(Locale.US));
             return Double.parseDouble(decimalFormat
                     .format(params));
         }
@@ -2809,6 +2812,10 @@ public class ScientificCaculatorFragment2 extends Fragment implements View.OnLon
             // Adds 1.0 to x and passes the sum to Functions.ln, so x = 0 gives ln(1) and x = -1
             // passes 0.
             return Functions.ln(1.0 + x);
+        }
+
+        private double factorial(double x) {
+            return Functions.gamma(1.0 + x);
         }
     
 
@@ -3147,7 +3154,7 @@ public class ScientificCaculatorFragment2 extends Fragment implements View.OnLon
                                     break;
                                 case '!':
                                     // An operand above 170 reports error 3 and a negative one
-                                    // error 2; otherwise lnOnePlus replaces the operand in place.
+                                    // error 2; otherwise its factorial replaces the operand in place.
                                     if (value[privalue-1] > 170) {
                                         showError(3, expression);
                                         return;
@@ -3157,7 +3164,7 @@ public class ScientificCaculatorFragment2 extends Fragment implements View.OnLon
                                         return;
                                     }
                                     else {
-                                        value[privalue-1] = lnOnePlus(value[privalue-1]);
+                                        value[privalue-1] = factorial(value[privalue-1]);
                                         privalue++;
                                     }
 
@@ -3429,7 +3436,7 @@ public class ScientificCaculatorFragment2 extends Fragment implements View.OnLon
                             }
                             // Same bounds as during the scan: above 170 is error 3, below 0 is
                             // error 2.
-                            value[privalue-1] = lnOnePlus(value[privalue-1]);
+                            value[privalue-1] = factorial(value[privalue-1]);
                             privalue++;
                             break;
                         case '√':
@@ -3737,10 +3744,10 @@ public class ScientificCaculatorFragment2 extends Fragment implements View.OnLon
                 resultstr = resultstr.substring(0, resultstr.length()-2);
             }
             resultstr = DecimalUtils.formatResult(resultstr);
-            // A result ending in -0 is shown as 0. String.replace changes every -0 in the combined
-            // text, the expression part included.
+            // A result ending in -0 is shown as 0. Only the trailing -0 is changed, so the
+            // expression part stays as it was.
             if (resultstr.endsWith("-0")) {
-                resultstr = resultstr.replace("-0", "0");
+                resultstr = resultstr.substring(0, resultstr.length() - 2) + "0";
             }
             display.setText(resultstr);
             // The stored record is the displayed text, prefixed with the degree (角度制) or radian
