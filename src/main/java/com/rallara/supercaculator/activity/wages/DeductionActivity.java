@@ -106,8 +106,12 @@ public class DeductionActivity extends BaseActivity {
                     } else {
                         money_view.setText(money_s);
                         // Integer.parseInt throws NumberFormatException for text that is not an
-                        // int, such as a value above 2147483647.
-                        d.setMoney(Integer.parseInt(money_s));
+                        // int, such as a value above 2147483647. Such text leaves the item as is.
+                        try {
+                            d.setMoney(Integer.parseInt(money_s));
+                        } catch (NumberFormatException e) {
+                            return;
+                        }
                     }
                     // Writes to the database after every text change, so each keystroke is saved.
                     deductionDao.update(d);
