@@ -38,7 +38,12 @@ public class ServiceFragment extends Fragment {
             public void onClick(View view) {
                 // An empty field does nothing, so no screen opens and no parse is attempted.
                 if (!TextUtils.isEmpty(fragment.amountEdit.getText().toString())) {
-                    double amount = Double.parseDouble(fragment.amountEdit.getText().toString());
+                    double amount;
+                    try {
+                        amount = Double.parseDouble(fragment.amountEdit.getText().toString());
+                    } catch (NumberFormatException e) {
+                        return;
+                    }
                     double tax = TaxCalculator.calculateTax(amount);
 
                     Intent intent = new Intent(fragment.getActivity(), TaxResultActivity.class);

@@ -145,6 +145,9 @@ public class TaxActivityTest {
         View page = page(2);
         page.findViewById(R.id.calcButton).performClick();
         assertNull(shadowOf(activity).getNextStartedActivity());
+        type(page, R.id.amountEdit, ".");
+        page.findViewById(R.id.calcButton).performClick();
+        assertNull(shadowOf(activity).getNextStartedActivity());
         type(page, R.id.amountEdit, "5000");
         String[] result = calculate(page, R.id.calcButton);
         assertEquals("800.00", result[0]);
