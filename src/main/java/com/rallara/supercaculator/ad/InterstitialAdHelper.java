@@ -47,10 +47,13 @@ public class InterstitialAdHelper {
     }
 
     /**
-     * Every call replaces the previous ad object without destroying it first.
+     * Every call destroys the previous ad object before replacing it.
      */
     private void loadAd() {
         try {
+            if (ad != null) {
+                ad.destroy();
+            }
             ad = new GMInterstitialFullAd(activity, "YOUR_INTERSTITIAL_AD_UNIT_ID");
             GMAdSlotInterstitialFull slot = new GMAdSlotInterstitialFull.Builder().setImageAdSize(600, 600).setUserID("user" +
                     "123").setOrientation(1).build();
