@@ -84,13 +84,14 @@ public class BillbookAdapter extends BaseListAdapter<Billbook> {
             pinButton = (TextView) itemView.findViewById(R.id.tv_billbook_pin);
             deleteButton = (TextView) itemView.findViewById(R.id.tv_billbook_delete);
             // Positions are read at click time from the holder, not captured at bind, so clicks
-            // follow the holder's current layout position.
+            // follow the holder's current adapter position.
             final BillbookHolder billbookHolder = this;
             rootLayout.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    if (itemClickListener != null) {
-                        itemClickListener.onBillbookClick(items.get(billbookHolder.getLayoutPosition()));
+                    int position = billbookHolder.getAdapterPosition();
+                    if (itemClickListener != null && position != RecyclerView.NO_POSITION) {
+                        itemClickListener.onBillbookClick(items.get(position));
                     }
                 }
             });
@@ -108,20 +109,22 @@ public class BillbookAdapter extends BaseListAdapter<Billbook> {
             pinButton.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    if (actionListener != null) {
+                    int position = billbookHolder.getAdapterPosition();
+                    if (actionListener != null && position != RecyclerView.NO_POSITION) {
                         // Action 3 is sent by the pin button and 4 by the delete button. The
-                        // listener receives the billbook and its layout position.
+                        // listener receives the billbook and its adapter position.
                         actionListener.onBillbookAction(3,
-                                items.get(billbookHolder.getLayoutPosition()), billbookHolder.getLayoutPosition());
+                                items.get(position), position);
                     }
                 }
             });
             deleteButton.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    if (actionListener != null) {
+                    int position = billbookHolder.getAdapterPosition();
+                    if (actionListener != null && position != RecyclerView.NO_POSITION) {
                         actionListener.onBillbookAction(4,
-                                items.get(billbookHolder.getLayoutPosition()), billbookHolder.getLayoutPosition());
+                                items.get(position), position);
                     }
                 }
             });
