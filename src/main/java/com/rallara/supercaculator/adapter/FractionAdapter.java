@@ -231,9 +231,9 @@ public class FractionAdapter extends RecyclerView.Adapter<FractionAdapter.Fracti
                     if (longClickListener != null) {
                         longClickListener.onItemLongClick(position);
                     }
-                    // Returning false lets the long press also proceed as a normal press after the
-                    // listener runs.
-                    return false;
+                    // The long press is consumed when a listener handled it, so no normal press
+                    // follows on release.
+                    return longClickListener != null;
                 }
             });
         }
