@@ -117,7 +117,7 @@ public class RateListAdapter extends BaseAdapter {
             // Precious-metal codes get four decimal places, everything else two. Scale is a field,
             // but it is reset on every row, so no row inherits another's value.
             if (rate.getCode().contains("XAU") ||
-                    rate.getCode().contains("XAU") ||
+                    rate.getCode().contains("XAG") ||
                     rate.getCode().equals("XAG") ||
                     rate.getCode().equals("XPD") ||
                     rate.getCode().equals("XPT")
