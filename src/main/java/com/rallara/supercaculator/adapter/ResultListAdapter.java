@@ -42,11 +42,14 @@ public class ResultListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
         ResultViewHolder viewHolder = (ResultViewHolder) holder;
         String resultStr = this.results.get(position).getResult();
         // Only text with a newline fills the two lines, and only the first two parts are used.
-        // Without a newline, the text views keep whatever a recycled holder showed before.
+        // Without a newline, the whole text goes on the first line and the second is cleared.
         if (resultStr.contains("\n")) {
-            String[] strs = resultStr.split("\n");
+            String[] strs = resultStr.split("\n", -1);
             viewHolder.primaryText.setText(strs[0]);
             viewHolder.secondaryText.setText(strs[1]);
+        } else {
+            viewHolder.primaryText.setText(resultStr);
+            viewHolder.secondaryText.setText("");
         }
         String result = this.results.get(position).getNewtime();
         if (TextUtils.isEmpty(result)) {
