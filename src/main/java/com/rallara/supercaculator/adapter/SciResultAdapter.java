@@ -68,12 +68,15 @@ public class SciResultAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
         }
 
         res = res.replaceAll("角度制", "").replaceAll("弧度制", "");
-        // Title and subtitle are only set when a newline exists. Otherwise the recycled holder
-        // keeps its previous row's text. Only the first two lines are used.
+        // Title and subtitle are split on the first newline. Without a newline the whole text is
+        // the title and the subtitle is empty. Only the first two lines are used.
         if (res.contains("\n")) {
-            String[] arr = res.split("\n");
+            String[] arr = res.split("\n", -1);
             holder.titleView.setText(arr[0]);
             holder.subtitleView.setText(arr[1]);
+        } else {
+            holder.titleView.setText(res);
+            holder.subtitleView.setText("");
         }
 
         String time = results.get(position).getNewtime();
