@@ -138,9 +138,8 @@ public class UnitAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
             String inputValue = this.inputValue;
             if(toUnit.equals("ps")) {
                 if(inputValue.endsWith(".")) {
-                    // The result is discarded, so a trailing dot stays in inputValue before
-                    // parsing.
-                    inputValue.substring(0, inputValue.length() - 1);
+                    // A trailing dot is removed from inputValue before parsing.
+                    inputValue = inputValue.substring(0, inputValue.length() - 1);
                 }
                 // Double.parseDouble throws on input it cannot parse.
                 if(Double.parseDouble(inputValue) >= 10000.0 || inputValue.equals("0")) {
