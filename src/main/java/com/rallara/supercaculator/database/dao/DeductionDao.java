@@ -74,6 +74,7 @@ public class DeductionDao extends AbstractDao<DeductionItem, Long> {
     @Override
     protected void readEntity(Cursor cursor, DeductionItem entity, int offset) {
         entity.setId(cursor.isNull(offset + 0) ? null : cursor.getLong(offset + 0));
+        entity.setName(cursor.isNull(offset + 1) ? null : cursor.getString(offset + 1));
         entity.setMoney(cursor.getInt(offset + 2));
         entity.setChecked(cursor.getShort(offset + 3) != 0);
     }

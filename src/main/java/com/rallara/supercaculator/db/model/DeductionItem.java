@@ -33,6 +33,10 @@ public class DeductionItem {
         return name;
     }
 
+    public void setName(String name) {
+        this.name = name;
+    }
+
     public int getMoney() {
         return money;
     }
