@@ -86,6 +86,7 @@ public class HttpHelper {
                 String data = new String(response.body().bytes(), "utf-8");
                 return data;
             }
+            response.close();
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -113,6 +114,7 @@ public class HttpHelper {
                 String data = new String(response.body().bytes(), "utf-8");
                 return data;
             }
+            response.close();
         } catch (Exception e) {
             e.printStackTrace();
         }
