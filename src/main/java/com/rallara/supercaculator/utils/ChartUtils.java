@@ -65,7 +65,7 @@ public class ChartUtils {
         com.github.mikephil.charting.data.PieData pieData = new com.github.mikephil.charting.data.PieData(pieDataSet);
         pieData.setValueFormatter(new com.github.mikephil.charting.formatter.PercentFormatter());
         pieData.setValueTextSize(f4);
-        pieData.setValueTextColor(0);
+        pieData.setValueTextColor(Color.WHITE);
 
         chart.setData(pieData);
         chart.highlightValues(null);
