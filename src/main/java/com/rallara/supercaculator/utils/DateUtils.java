@@ -197,14 +197,15 @@ public class DateUtils {
             fDate = chineseDateTimeFormat.parse(finishDay);
         } catch (ParseException e) {
             e.printStackTrace();
+            return 0;
         }
 
         Calendar start = startOfDay(sDate);
         Calendar end = startOfDay(fDate);
         long differ = end.getTime().getTime() - start.getTime().getTime();
-        // 1000 * 3600 * 24 = 86,400,000 milliseconds per day, which fits in an int. Integer
-        // division truncates toward zero.
-        return (int) (differ / (1000 * 3600 * 24));
+        // 1000 * 3600 * 24 = 86,400,000 milliseconds per day, which fits in an int. The quotient
+        // is rounded to the nearest whole day, so a 23- or 25-hour day still counts as one.
+        return (int) Math.round(differ / (1000.0 * 3600 * 24));
     }
 
     /**
@@ -219,6 +220,7 @@ public class DateUtils {
             fDate = chineseDateTimeFormat.parse(finishDay);
         } catch (ParseException e) {
             e.printStackTrace();
+            return "0小时 0分钟";
         }
         Calendar start = toCalendar(sDate);
         Calendar end = toCalendar(fDate);
@@ -241,6 +243,7 @@ public class DateUtils {
             fDate = chineseDateTimeFormat.parse(finishDay);
         } catch (ParseException e) {
             e.printStackTrace();
+            return "0分钟";
         }
         Calendar start = toCalendar(sDate);
         Calendar end = toCalendar(fDate);
