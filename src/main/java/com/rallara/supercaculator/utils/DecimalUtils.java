@@ -206,7 +206,7 @@ public class DecimalUtils {
             return false;
         }
         int start = lastNumberStart(text);
-        return text.substring(start).indexOf('.') >= 0;
+        return text.substring(start).indexOf('.') >= 0 || text.endsWith(".");
     }
 
     /**
