@@ -79,8 +79,10 @@ public class FileDownloader {
                             sum += len;
                             // The progress is cumulative. Example: 1024 bytes read of a 4096-byte
                             // body gives 25.
-                            int progress = (int) (sum * 1.0f / total * 100);
-                            listener.onProgress(progress);
+                            if (total > 0) {
+                                int progress = (int) (sum * 1.0f / total * 100);
+                                listener.onProgress(progress);
+                            }
                         }
                         // The output is flushed before onComplete, so the listener is told only
                         // after all the bytes have been handed to the stream.
@@ -102,6 +104,7 @@ public class FileDownloader {
                         }
                     }
                 } else {
+                    response.close();
                     listener.onError();
                 }
             }
