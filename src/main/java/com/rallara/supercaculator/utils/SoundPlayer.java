@@ -37,7 +37,7 @@ public class SoundPlayer {
      * "=", and a running playSequence stops before its next token when it sees it set. Pressing
      * "=" clears it, so a sequence started after that can play through.
      */
-    public static boolean playing;
+    public static volatile boolean playing;
 
     /**
      * Loads the 28 samples off the calling thread. SoundPool hands out sample ids 1, 2, 3 and so
