@@ -251,7 +251,7 @@ public class UnitData {
         simpleUnit.put(Pair.create("cal", "erg"), "41868000");
         simpleUnit.put(Pair.create("cal", "btu"), "0.00396832072");
         simpleUnit.put(Pair.create("cal", "ftlb"), "3.08802521");
-        simpleUnit.put(Pair.create("cal", "psh"), "0.00000155960869");
+        simpleUnit.put(Pair.create("cal", "psh"), "4.1868/2647795.5");
         simpleUnit.put(Pair.create("cal", "GWh2"), "4.184");
         simpleUnit.put(Pair.create("cal", "kgfm"), "0.426934784");
         // Same expansion as in getSpeedConversions.
