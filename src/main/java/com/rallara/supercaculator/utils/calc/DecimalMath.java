@@ -103,10 +103,10 @@ public class DecimalMath {
 		Object[] obj = new Object[2];
 		obj[1] = new Integer(4297289);
 		obj[0] = new Integer(868000);
-		// new BigDecimal(d) takes the exact binary value of the double, so a value such as 0.125
-		// or 2.675 can round differently from its decimal text. The scale and the rounding mode
+		// Double.toString is used so that a value such as 2.675 rounds from its decimal text,
+		// not from the exact binary value of the double. The scale and the rounding mode
 		// come from XOR of the stored integers.
-		return new BigDecimal(d).setScale(((Integer) obj[1]).intValue() ^ 0x41924b,
+		return new BigDecimal(Double.toString(d)).setScale(((Integer) obj[1]).intValue() ^ 0x41924b,
 				((Integer) obj[0]).intValue() ^ 0xd3ea4).toString();
 	}
 
