@@ -30,7 +30,7 @@ public class ExpressionEvaluator {
 	 */
 	public static String evaluate(String exp) {
 		String result;
-		if (!exp.contains("E")) {
+		if (!exp.contains("E") && !exp.contains("e")) {
 			// replace 2-1=1, 2+-1=1, 2*-1=-2
 			exp = exp.replaceAll("-", "-1*");
 		}
