@@ -9,6 +9,8 @@ import com.rallara.supercaculator.utils.mathfn.Functions;
 
 import java.math.BigDecimal;
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
+import java.util.Locale;
 import java.util.StringTokenizer;
 
 /**
@@ -58,7 +60,7 @@ public class ExpressionEvaluator {
         // 0.30000000000000004 formats as "0.3".
         String decimalPlaces = "0.#############";
         DecimalFormat decimalFormat =
-                new DecimalFormat(decimalPlaces);
+                new DecimalFormat(decimalPlaces, DecimalFormatSymbols.getInstance(Locale.US));
         String number = decimalFormat.format(d);
         return Double.parseDouble(number);
     }
@@ -786,7 +788,7 @@ public class ExpressionEvaluator {
 
             // This threshold sits just above 170!. Larger results are reported as too large rather
             // than shown.
-            if (value[0] > 7.3E306D) {
+            if (value[0] > 7.3E306D || Double.isNaN(value[0])) {
 
                 showError(3, expression);
                 return;
