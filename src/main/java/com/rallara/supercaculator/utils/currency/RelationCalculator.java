@@ -588,7 +588,7 @@ public class RelationCalculator {
                 "", "", "", "", "", "", "");
         RelationShip relationShip180 = new RelationShip("\u66fe\u5b59", "", "\u66fe\u5b59\u5ab3\u5987", "", "", "", "", "", "",
                 "\u7384\u5b59", "\u7384\u5b59\u5973");
-        RelationShip relationShip181 = new RelationShip("\u66fe\u5b59", "\u66fe\u5b59\u5973\u5a7f", "", "", "", "", "", "", "",
+        RelationShip relationShip181 = new RelationShip("\u66fe\u5b59\u5973", "\u66fe\u5b59\u5973\u5a7f", "", "", "", "", "", "", "",
                 "\u5916\u7384\u5b59", "\u5916\u7384\u5b59\u5973");
         RelationShip relationShip182 = new RelationShip("\u66fe\u5916\u5b59", "", "\u66fe\u5916\u5b59\u5ab3\u5987", "", "", "",
                 "", "", "", "", "");
