@@ -117,10 +117,13 @@ public class FractionCalculator {
             fraction.setResult(result);
         } else if (fraction.getType() == 4) {
 
-            // Division multiplies by the reciprocal. A second operand of 0 makes den 0, and
-            // num/den throws ArithmeticException.
+            // Division multiplies by the reciprocal. A second operand of 0 makes den 0, and the
+            // fraction is returned without a result.
             long num = secondDen * firstNum;
             long den = firstDen * secondNum;
+            if (den == 0) {
+                return fraction;
+            }
             long integer = num / den;
             long rem = Math.abs(num % den);
             double result = num / (double) den;
@@ -270,6 +273,7 @@ public class FractionCalculator {
         } else {
             // Negating a shown result first turns it into a plain type-0 first operand.
             fraction.setFirstInt(fraction.getResultInt());
+            fraction.setFirstMinus(fraction.getResultMinus());
             if (fraction.getResultZ() == 0) {
                 fraction.setFirstM(0);
                 fraction.setFirstZ(0);
