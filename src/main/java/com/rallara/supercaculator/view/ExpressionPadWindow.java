@@ -111,7 +111,7 @@ public class ExpressionPadWindow extends PopupWindow implements View.OnClickList
      */
     private String deleteLastDigit() {
         String resultString;
-        if (currentValue.length() == 1) {
+        if (currentValue.length() <= 1) {
             currentValue = "0";
             resultString = "0";
         } else {
