@@ -438,10 +438,14 @@ public class FractionStepView extends LinearLayout implements View.OnClickListen
 
     /**
      * Reduces digit1/digit2 by their gcd and then turns an improper result into a mixed number. A
-     * zero numerator shows a single "0" row. The denominator is expected to be positive, because
-     * only the numerator's sign is stripped.
+     * zero numerator shows a single "0" row. A negative denominator first moves its sign to the
+     * numerator, whose sign is then stripped.
      */
     private void addReductionRow(long digit1, long digit2) {
+        if (digit2 < 0) {
+            digit1 = -digit1;
+            digit2 = -digit2;
+        }
         // 化简
         View row;
         String reductionOne;
