@@ -99,6 +99,8 @@ public class SmoothLineChartEquallySpaced extends View {
                 invalidate();
                 break;
             case MotionEvent.ACTION_CANCEL:
+                touching = false;
+                invalidate();
                 break;
             case MotionEvent.ACTION_OUTSIDE:
                 break;
