@@ -1,6 +1,7 @@
 package com.rallara.supercaculator.view;
 
 import android.content.Context;
+import android.content.res.TypedArray;
 import android.util.AttributeSet;
 import android.view.View;
 import android.widget.SlidingDrawer;
@@ -16,15 +17,19 @@ public class WrappingSlidingDrawer extends SlidingDrawer {
 	public WrappingSlidingDrawer(Context context, AttributeSet attrs) {
 		super(context, attrs);
 		// The default 1 equals SlidingDrawer.ORIENTATION_VERTICAL.
-		int orientation = attrs.getAttributeIntValue("android", "orientation", 1);
-		topOffset = attrs.getAttributeIntValue("android", "topOffset", 0);
+		int orientation = attrs.getAttributeIntValue("http://schemas.android.com/apk/res/android", "orientation", 1);
+		TypedArray a = context.obtainStyledAttributes(attrs, new int[] { android.R.attr.topOffset });
+		topOffset = a.getDimensionPixelSize(0, 0);
+		a.recycle();
 		vertical = (orientation == SlidingDrawer.ORIENTATION_VERTICAL);
 	}
 
 	public WrappingSlidingDrawer(Context context, AttributeSet attrs, int defStyle) {
 		super(context, attrs, defStyle);
-		int orientation = attrs.getAttributeIntValue("android", "orientation", 1);
-		topOffset = attrs.getAttributeIntValue("android", "topOffset", 0);
+		int orientation = attrs.getAttributeIntValue("http://schemas.android.com/apk/res/android", "orientation", 1);
+		TypedArray a = context.obtainStyledAttributes(attrs, new int[] { android.R.attr.topOffset });
+		topOffset = a.getDimensionPixelSize(0, 0);
+		a.recycle();
 		vertical = (orientation == SlidingDrawer.ORIENTATION_VERTICAL);
 	}
 
