@@ -99,8 +99,8 @@ public class ManageMoneyTest {
         type(fixed, R.id.periodEdit, "12");
         type(fixed, R.id.rateEdit, "1");
         assertEquals("12,809.33元", text(fixed, R.id.totalView));
-        assertEquals("809.33元", text(fixed, R.id.principalView));
-        assertEquals("12,000.00元", text(fixed, R.id.interestView));
+        assertEquals("12,000.00元", text(fixed, R.id.principalView));
+        assertEquals("809.33元", text(fixed, R.id.interestView));
         type(fixed, R.id.rateEdit, "");
         assertEquals("0元", text(fixed, R.id.totalView));
     }
@@ -112,6 +112,9 @@ public class ManageMoneyTest {
         type(view, R.id.et_ptop_years, "1");
         type(view, R.id.et_ptop_rate, "12");
         assertEquals("1,200.00元", text(view, R.id.tv_ptop_interest));
+        type(view, R.id.et_ptop_years, "1.5");
+        assertEquals("1,800.00元", text(view, R.id.tv_ptop_interest));
+        type(view, R.id.et_ptop_years, "1");
 
         view.findViewById(R.id.ll_ptop_repayment_method).performClick();
         ListView methods = ((AlertDialog) ShadowDialog.getLatestDialog()).getListView();
