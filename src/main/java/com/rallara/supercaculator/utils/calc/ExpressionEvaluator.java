@@ -29,18 +29,16 @@ public class ExpressionEvaluator {
 	 * unmatched bracket, is caught here. The caller then gets the literal "表达式错误" instead.
 	 */
 	public static String evaluate(String exp) {
-		String result;
 		if (!exp.contains("E") && !exp.contains("e")) {
 			// replace 2-1=1, 2+-1=1, 2*-1=-2
 			exp = exp.replaceAll("-", "-1*");
 		}
 		ExpressionEvaluator evaluator = new ExpressionEvaluator();
-		String evalResubben = "表达式错误";
+		String result = "表达式错误";
 		try {
-			evalResubben = evaluator.calculate(normalizeSigns(exp));
+			result = evaluator.calculate(normalizeSigns(exp));
 		} catch (Exception e) {
 		}
-		result = evalResubben;
 		return result;
 	}
 
