@@ -2834,9 +2834,9 @@ public class ScientificCaculatorFragment2 extends Fragment implements View.OnLon
             int privalue=0;
             char ch=' ';
             char opch=' ';
-            // staradd holds a pending sign: -1 after a leading '-' or a '-' right after '(',
+            // pendingSign holds a pending sign: -1 after a leading '-' or a '-' right after '(',
             // applied to the next number and then reset to 1.
-            int i=0,staradd=1;
+            int i=0,pendingSign=1;
             double count = 0;
             int top=0;
             // level grows by 4 per open parenthesis. The highest base rank is 4, so every operator
@@ -2859,7 +2859,7 @@ public class ScientificCaculatorFragment2 extends Fragment implements View.OnLon
             String regex5 = "×10^(-$1)";
             // Cleared as soon as any character falls outside regex, which sends the expression
             // down the custom evaluator.
-            boolean isMatchered = true;
+            boolean isMatched = true;
             //计算结果时候，把结果，把以逗号的方式分割开来的金额，全部去掉逗号
             numstr = numstr.replaceAll(",", "");
             /** 开始处理π */
@@ -2929,11 +2929,11 @@ public class ScientificCaculatorFragment2 extends Fragment implements View.OnLon
             {
                 String temp = String.valueOf(char_h[h]);
                 if (!temp.matches(regex)) {
-                    isMatchered = false;
+                    isMatched = false;
                     break;
                 }
             }
-            if (isMatchered) {
+            if (isMatched) {
                 // ExpressionEvaluator gets ASCII * and / in place of × and ÷, and returns its
                 // answer as a string.
                 String numstr2 = numstr.replaceAll("×", "*");
@@ -3001,15 +3001,15 @@ public class ScientificCaculatorFragment2 extends Fragment implements View.OnLon
                 {
                     ch = numstr.charAt(i);
                     // A '-' counts as a sign only at the very start or directly after '(', where
-                    // it sets staradd instead of acting as an operator. Example: -3+5 becomes
+                    // it sets pendingSign instead of acting as an operator. Example: -3+5 becomes
                     // -1×3+5; the 1 is stored as -1, giving -3 and then 2.
                     if (i== 0) { //单独运算
                         if (ch == '-') {
-                            staradd = -1;
+                            pendingSign = -1;
                         }
                     }else{
                         if (numstr.charAt(i - 1)== '('&& ch == '-') { //单独运算
-                            staradd = -1;
+                            pendingSign = -1;
                         }
                     }
                     // Start of a number: the whole literal comes from the tokenizer, then i is
@@ -3050,10 +3050,10 @@ public class ScientificCaculatorFragment2 extends Fragment implements View.OnLon
                             // The pending sign is applied and reset, e.g. the 1 in -1×3 is stored
                             // as -1.
                             count = Double.parseDouble(tNum);
-                            tmpresult = staradd * count;
+                            tmpresult = pendingSign * count;
                             value[privalue] = tmpresult;
                             privalue++;
-                            staradd = 1;
+                            pendingSign = 1;
                         }
                     }
                     // Parentheses are never stacked; they only shift the priority of the operators
@@ -3065,10 +3065,10 @@ public class ScientificCaculatorFragment2 extends Fragment implements View.OnLon
                         level = level - 4;
                     }
 
-                    // A '-' is an operator only while staradd is 1, that is, when it was not just
+                    // A '-' is an operator only while pendingSign is 1, that is, when it was not just
                     // taken as a sign.
                     if (   //开始处理运算符号
-                            (ch=='-' && staradd ==1)
+                            (ch=='-' && pendingSign ==1)
                                     || ch == '+' || ch == '×'
                                     || ch == '÷' || ch == 's' || ch == 'c'
                                     || ch == 't' || ch == 'g' || ch == 'l'
