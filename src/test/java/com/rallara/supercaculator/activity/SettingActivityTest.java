@@ -122,7 +122,7 @@ public class SettingActivityTest {
             Activity screen = Robolectric.buildActivity((Class<? extends Activity>) screens[i], intent).setup().get();
             assertTrue(screen.getTitle().length() > 0);
         }
-        // Backup and restore is its own issue's screen, named here without compiling it.
+        // Backup and restore has its own test (BackUpActivityTest); here only the screen it starts.
         setting.findViewById(R.id.rl_backup).performClick();
         assertEquals("com.rallara.supercaculator.activity.BackUpActivity",
                 Shadows.shadowOf(setting).getNextStartedActivity().getComponent().getClassName());
