@@ -53,11 +53,10 @@ public class ResultListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
         }
         String result = this.results.get(position).getNewtime();
         if (TextUtils.isEmpty(result)) {
-            // 8 is View.GONE and 0 is View.VISIBLE; both are set every time, because holders are
-            // reused.
-            viewHolder.timeText.setVisibility(8);
+            // Both visibilities are set every time, because holders are reused.
+            viewHolder.timeText.setVisibility(View.GONE);
         } else {
-            viewHolder.timeText.setVisibility(0);
+            viewHolder.timeText.setVisibility(View.VISIBLE);
             // Times containing 年 go through DateFormatter; others are shown as stored.
             if (result.contains("年")) {
                 viewHolder.timeText.setText(DateFormatter.formatDate(result));
@@ -85,12 +84,12 @@ public class ResultListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
             }
         });
         if (TextUtils.isEmpty(this.results.get(position).getRemark())) {
-            viewHolder.remarkText.setVisibility(8);
+            viewHolder.remarkText.setVisibility(View.GONE);
             // The early return comes after the listeners are set, so rows without a remark are
             // still clickable.
             return;
         }
-        viewHolder.remarkText.setVisibility(0);
+        viewHolder.remarkText.setVisibility(View.VISIBLE);
         viewHolder.remarkText.setText("备注:" + this.results.get(position).getRemark());
     }
 
