@@ -114,8 +114,8 @@ public class BillListAdapter extends BaseAdapter {
         } else {
             holder.headerLayout.setVisibility(View.VISIBLE);
         }
-        // 0 is View.VISIBLE; only rows that show a header compute the totals for their date.
-        if (holder.headerLayout.getVisibility() == 0) {
+        // Only rows that show a header compute the totals for their date.
+        if (holder.headerLayout.getVisibility() == View.VISIBLE) {
             double expense = 0.0d;
             double income = 0.0d;
             // Equal getTime() values share one group, so the totals cover the whole day, e.g.
