@@ -85,7 +85,7 @@ public class DateReckFragment extends Fragment implements AdapterView.OnItemSele
             public void onTextChanged(CharSequence charSequence, int i, int i1, int i2) {
                 // The hint shows only while the count field is empty.
                 if (TextUtils.isEmpty(countInput.getText())) {
-                    hintView.setVisibility(0);
+                    hintView.setVisibility(View.VISIBLE);
                 } else {
                     hintView.setVisibility(View.GONE);
                 }
