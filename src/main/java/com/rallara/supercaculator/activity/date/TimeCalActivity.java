@@ -111,9 +111,9 @@ public class TimeCalActivity extends BaseActivity implements View.OnClickListene
                 minute = Integer.parseInt(inputDigits.substring(inputDigits.length()-2));
             }
 
-            // A visible total display (0 is View.VISIBLE) means an operator has been chosen, so
+            // A visible total display means an operator has been chosen, so
             // digits fill the second operand; otherwise they fill the first.
-            if (totalDisplay2.getVisibility() == 0 ) {
+            if (totalDisplay2.getVisibility() == View.VISIBLE) {
                 timeDisplay2.setText(operatorSign + timeString);
                 secondHours = second;
                 secondMinutes = minute;
@@ -139,7 +139,7 @@ public class TimeCalActivity extends BaseActivity implements View.OnClickListene
         switch (v.getId()){
             case R.id.plusButton:
             // A pending operation is evaluated first, so "a + b +" shows a+b as the running total.
-            if (totalDisplay2.getVisibility()== 0){
+            if (totalDisplay2.getVisibility() == View.VISIBLE){
                 totalDisplay2.setText(calculateTotal());
             }else{
                 // With no pending operation, the first operand is only normalised, so 0:99 becomes
@@ -151,7 +151,7 @@ public class TimeCalActivity extends BaseActivity implements View.OnClickListene
                 String date = formatTime(firstHour,firstHours,firstMinutes);
                 totalDisplay2.setText(date);
             }
-                totalDisplay2.setVisibility(0);
+                totalDisplay2.setVisibility(View.VISIBLE);
             operatorSign = "+";
             inputDigits ="";
             timeDisplay2.setText(operatorSign+timeString);
@@ -191,14 +191,14 @@ public class TimeCalActivity extends BaseActivity implements View.OnClickListene
 
             case R.id.equalsButton:
                 // Equals does nothing until an operator has made the total display visible.
-                if ( totalDisplay2.getVisibility() != 0 ) {
+                if ( totalDisplay2.getVisibility() != View.VISIBLE) {
                     break;
                 }
                 timeDisplay2.setText(calculateTotal());
                 inputDigits ="";
                 break;
             case R.id.minusButton:
-                if (totalDisplay2.getVisibility()== 0) {
+                if (totalDisplay2.getVisibility() == View.VISIBLE) {
                     totalDisplay2.setText(calculateTotal());
                 } else {
                     double totalMinutes = firstHours*60+firstMinutes;
@@ -208,7 +208,7 @@ public class TimeCalActivity extends BaseActivity implements View.OnClickListene
                     String time = formatTime(totalMinutes,firstHours,firstMinutes);
                     totalDisplay2.setText(time);
                 }
-                totalDisplay2.setVisibility(0);
+                totalDisplay2.setVisibility(View.VISIBLE);
                 operatorSign = "-";
                 inputDigits ="";
                 timeDisplay2.setText(operatorSign+timeString);
@@ -247,7 +247,7 @@ public class TimeCalActivity extends BaseActivity implements View.OnClickListene
                 }
 
                 //缩回之后的补充
-                if (totalDisplay2.getVisibility() == 0 ) {
+                if (totalDisplay2.getVisibility() == View.VISIBLE) {
                     timeDisplay2.setText(operatorSign + timeString);
                     secondHours = second;
                     secondMinutes = minute;
@@ -261,11 +261,11 @@ public class TimeCalActivity extends BaseActivity implements View.OnClickListene
             // Shows the current operand as decimal hours: 90 minutes gives "=1.5". It uses the
             // second operand when an operator is pending.
             case R.id.convertButton:
-                decimalDisplay.setVisibility(0);
+                decimalDisplay.setVisibility(View.VISIBLE);
                 Integer scale = 170383;
                 Integer precision = 9884320;
                 BigDecimal precTime;
-                if (totalDisplay2.getVisibility() == 0) {
+                if (totalDisplay2.getVisibility() == View.VISIBLE) {
                     precTime = new BigDecimal(secondHours*60+secondMinutes);
                 } else {
                     precTime = new BigDecimal(firstHours*60+firstMinutes);
