@@ -69,6 +69,7 @@ import android.os.Vibrator;
 import android.support.annotation.RequiresApi;
 import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
+import android.util.TypedValue;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ImageView;
@@ -1983,7 +1984,7 @@ public class ScientificCaculatorFragment extends Fragment implements View.OnLong
     }
 
     /**
-     * Unit 1 is TypedValue.COMPLEX_UNIT_DIP. Text longer than 26 characters (13 * 2) drops one
+     * Sizes are in dip. Text longer than 26 characters (13 * 2) drops one
      * size step, so in mode 1 a 30-character expression gets 36 and a 10-character one gets 42.
      * Empty text takes the else branch.
      */
@@ -1995,31 +1996,31 @@ public class ScientificCaculatorFragment extends Fragment implements View.OnLong
         if (!TextUtils.isEmpty(expressionInput.getText()) && expressionInput.getText().toString().length() > 13 * 2) {
             switch (fontSizeMode) {
                 case 0:
-                    expressionInput.setTextSize(1, sizeSmall);
+                    expressionInput.setTextSize(TypedValue.COMPLEX_UNIT_DIP, sizeSmall);
                     break;
                 case 1:
-                    expressionInput.setTextSize(1, sizeMedium);
+                    expressionInput.setTextSize(TypedValue.COMPLEX_UNIT_DIP, sizeMedium);
                     break;
                 case 2:
-                    expressionInput.setTextSize(1, sizeLarge);
+                    expressionInput.setTextSize(TypedValue.COMPLEX_UNIT_DIP, sizeLarge);
                     break;
                 default:
-                    expressionInput.setTextSize(1, sizeMedium);
+                    expressionInput.setTextSize(TypedValue.COMPLEX_UNIT_DIP, sizeMedium);
                     break;
             }
         } else {
             switch (fontSizeMode) {
                 case 0:
-                    expressionInput.setTextSize(1, sizeMedium);
+                    expressionInput.setTextSize(TypedValue.COMPLEX_UNIT_DIP, sizeMedium);
                     break;
                 case 1:
-                    expressionInput.setTextSize(1, sizeLarge);
+                    expressionInput.setTextSize(TypedValue.COMPLEX_UNIT_DIP, sizeLarge);
                     break;
                 case 2:
-                    expressionInput.setTextSize(1, sizeXlarge);
+                    expressionInput.setTextSize(TypedValue.COMPLEX_UNIT_DIP, sizeXlarge);
                     break;
                 default:
-                    expressionInput.setTextSize(1, sizeLarge);
+                    expressionInput.setTextSize(TypedValue.COMPLEX_UNIT_DIP, sizeLarge);
                     break;
             }
         }
