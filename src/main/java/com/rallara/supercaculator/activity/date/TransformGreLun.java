@@ -31,8 +31,8 @@ public class TransformGreLun extends Fragment {
 
     private boolean isGregorian;
     /**
-     * Starts on today's date as a solar date. calendar.get(1) is Calendar.YEAR, and the month is
-     * shifted to 1-12 because LunarDateHolder expects that range.
+     * Starts on today's date as a solar date. The month is shifted to 1-12 because
+     * LunarDateHolder expects that range.
      */
     private void bindViews(View view){
         Object[] object=new Object[6];
@@ -43,7 +43,7 @@ public class TransformGreLun extends Fragment {
         object[1] = new Integer(2139351655);
         object[4] = new Integer(2132488313);
         Calendar calendar = Calendar.getInstance();
-        LunarDateHolder holder = new LunarDateHolder(calendar.get(1), calendar.get(((Integer) object[5])^8005615) + 1, calendar.get(((Integer) object[2])^9341948), true);
+        LunarDateHolder holder = new LunarDateHolder(calendar.get(Calendar.YEAR), calendar.get(((Integer) object[5])^8005615) + 1, calendar.get(((Integer) object[2])^9341948), true);
         selectedDate = holder.getCalendar();
         dateRow = (RelativeLayout) view.findViewById(((Integer) object[3])^6762632);
         gregorianDateView = (TextView) view.findViewById(((Integer) object[0])^3635402);
