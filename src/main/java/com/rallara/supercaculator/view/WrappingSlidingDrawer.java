@@ -16,8 +16,7 @@ public class WrappingSlidingDrawer extends SlidingDrawer {
 
 	public WrappingSlidingDrawer(Context context, AttributeSet attrs) {
 		super(context, attrs);
-		// The default 1 equals SlidingDrawer.ORIENTATION_VERTICAL.
-		int orientation = attrs.getAttributeIntValue("http://schemas.android.com/apk/res/android", "orientation", 1);
+		int orientation = attrs.getAttributeIntValue("http://schemas.android.com/apk/res/android", "orientation", SlidingDrawer.ORIENTATION_VERTICAL);
 		TypedArray a = context.obtainStyledAttributes(attrs, new int[] { android.R.attr.topOffset });
 		topOffset = a.getDimensionPixelSize(0, 0);
 		a.recycle();
@@ -26,7 +25,7 @@ public class WrappingSlidingDrawer extends SlidingDrawer {
 
 	public WrappingSlidingDrawer(Context context, AttributeSet attrs, int defStyle) {
 		super(context, attrs, defStyle);
-		int orientation = attrs.getAttributeIntValue("http://schemas.android.com/apk/res/android", "orientation", 1);
+		int orientation = attrs.getAttributeIntValue("http://schemas.android.com/apk/res/android", "orientation", SlidingDrawer.ORIENTATION_VERTICAL);
 		TypedArray a = context.obtainStyledAttributes(attrs, new int[] { android.R.attr.topOffset });
 		topOffset = a.getDimensionPixelSize(0, 0);
 		a.recycle();
