@@ -86,10 +86,10 @@ public class SelectPlaceActivity extends BaseActivity {
         // grouped by pinyin for each key to point at the start of its group. If a key appears in
         // two separate runs, the later run overwrites the earlier one.
         for(int i=0;i<allPlaces.size();i++){
-            String Currentstr=allPlaces.get(i).getPiny();
+            String currentStr=allPlaces.get(i).getPiny();
             // The first row is compared against a single space so that it always starts a group.
-            String previewstr =(i-1)>=0?allPlaces.get(i-1).getPiny() : " ";
-            if(!previewstr.equals(Currentstr)){
+            String previousStr =(i-1)>=0?allPlaces.get(i-1).getPiny() : " ";
+            if(!previousStr.equals(currentStr)){
                 String name=allPlaces.get(i).getPiny();
                 positionIndex.put(name,i);
             }
