@@ -240,14 +240,21 @@ public class CalculatorActivity extends ModuleActivity implements View.OnClickLi
             FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
             transaction.hide(currentFragment);
             currentFragment = fragment;
-            // isAdded separates a freshly created instance that has never been attached from one
-            // that is already in the container but hidden.
-            if (!fragment.isAdded()) {
-                transaction.add(R.id.fragment_root, fragment, fragment.getClass().getName()).show(fragment).commit();
-            } else {
-                transaction.show(fragment).commit();
-            }
+            addAndShow(transaction, fragment);
         }
+    }
+
+    /**
+     * Shows the fragment and commits, adding it to fragment_root under its class name first when
+     * it is not there yet; findRestored looks it up by that name after a recreation.
+     */
+    private void addAndShow(FragmentTransaction transaction, Fragment fragment) {
+        // isAdded separates a freshly created instance that has never been attached from one
+        // that is already in the container but hidden.
+        if (!fragment.isAdded()) {
+            transaction.add(R.id.fragment_root, fragment, fragment.getClass().getName());
+        }
+        transaction.show(fragment).commit();
     }
 
     /**
@@ -601,8 +608,7 @@ public class CalculatorActivity extends ModuleActivity implements View.OnClickLi
             // tab, falls through to fraction.
             if (SettingsStore.getInt("key_module_cacluator", 1) == 1) {
                 if (null == basicFragment) basicFragment = new BasicCaclulatorFragment();
-                if (!basicFragment.isAdded()) transaction.add(R.id.fragment_root, basicFragment, BasicCaclulatorFragment.class.getName());
-                transaction.show(basicFragment).commit();
+                addAndShow(transaction, basicFragment);
                 basicTextView.setTextColor(selectedColor);
                 scientificTextView.setTextColor(unselectedColor);
                 fractionTextView.setTextColor(unselectedColor);
@@ -611,16 +617,14 @@ public class CalculatorActivity extends ModuleActivity implements View.OnClickLi
                 currentFragment = basicFragment;
             } else if (SettingsStore.getInt("key_module_cacluator", 1) == 2) {
                 if (null == scientificFragment) scientificFragment = new ScientificCaculatorFragment();
-                if (!scientificFragment.isAdded()) transaction.add(R.id.fragment_root, scientificFragment, ScientificCaculatorFragment.class.getName());
-                transaction.show(scientificFragment).commit();
+                addAndShow(transaction, scientificFragment);
                 scientificTextView.setTextColor(selectedColor);
                 basicTextView.setTextColor(unselectedColor);
                 fractionTextView.setTextColor(unselectedColor);
                 currentFragment = scientificFragment;
             } else {
                 if (null == fractionFragment) fractionFragment = new FractionFragment();
-                if (!fractionFragment.isAdded()) transaction.add(R.id.fragment_root, fractionFragment, FractionFragment.class.getName());
-                transaction.show(fractionFragment).commit();
+                addAndShow(transaction, fractionFragment);
                 fractionTextView.setTextColor(selectedColor);
                 scientificTextView.setTextColor(unselectedColor);
                 basicTextView.setTextColor(unselectedColor);
@@ -634,8 +638,7 @@ public class CalculatorActivity extends ModuleActivity implements View.OnClickLi
 
             if (SettingsStore.getInt("key_module_cacluator", 1) == 1) {
                 if (null == basicFragment2) basicFragment2 = new BasicCaclulatorFragment2();
-                if (!basicFragment2.isAdded()) transaction.add(R.id.fragment_root, basicFragment2, BasicCaclulatorFragment2.class.getName());
-                transaction.show(basicFragment2).commit();
+                addAndShow(transaction, basicFragment2);
 
                 basicTextView.setTextColor(getResources().getColor(id_select));
                 scientificTextView.setTextColor(getResources().getColor(id_default));
@@ -643,8 +646,7 @@ public class CalculatorActivity extends ModuleActivity implements View.OnClickLi
                 currentFragment = basicFragment2;
             } else if (SettingsStore.getInt("key_module_cacluator", 1) == 2) {
                 if (null == scientificFragment2) scientificFragment2 = new ScientificCaculatorFragment2();
-                if (!scientificFragment2.isAdded()) transaction.add(R.id.fragment_root, scientificFragment2, ScientificCaculatorFragment2.class.getName());
-                transaction.show(scientificFragment2).commit();
+                addAndShow(transaction, scientificFragment2);
 
                 scientificTextView.setTextColor(getResources().getColor(id_select));
                 basicTextView.setTextColor(getResources().getColor(id_default));
@@ -652,8 +654,7 @@ public class CalculatorActivity extends ModuleActivity implements View.OnClickLi
                 currentFragment = scientificFragment2;
             } else {
                 if (null == fractionFragment) fractionFragment = new FractionFragment();
-                if (!fractionFragment.isAdded()) transaction.add(R.id.fragment_root, fractionFragment, FractionFragment.class.getName());
-                transaction.show(fractionFragment).commit();
+                addAndShow(transaction, fractionFragment);
 
                 fractionTextView.setTextColor(getResources().getColor(id_select));
                 scientificTextView.setTextColor(getResources().getColor(id_default));
