@@ -7,6 +7,7 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.database.sqlite.SQLiteDatabase;
 import android.os.Bundle;
 import android.support.annotation.Nullable;
 import android.text.TextUtils;
@@ -172,7 +173,8 @@ public class BackUpActivity extends BaseActivity implements View.OnClickListener
                         throw new IllegalStateException("empty backup");
                     }
 
-                    DatabaseManager.getInstance().getBillDao().getDatabase().beginTransaction();
+                    SQLiteDatabase database = DatabaseManager.getInstance().getDatabase();
+                    database.beginTransaction();
                     try {
                         // Clear local tables before inserting the downloaded data
                         DatabaseManager.getInstance().getBillDao().deleteAll();
@@ -192,9 +194,9 @@ public class BackUpActivity extends BaseActivity implements View.OnClickListener
                         if (backUp.getBillbooks() != null) {
                             DatabaseManager.getInstance().getBillbookDao().insertInTx(backUp.getBillbooks());
                         }
-                        DatabaseManager.getInstance().getBillDao().getDatabase().setTransactionSuccessful();
+                        database.setTransactionSuccessful();
                     } finally {
-                        DatabaseManager.getInstance().getBillDao().getDatabase().endTransaction();
+                        database.endTransaction();
                     }
 
                     if (backUp.getCustomFunctions() != null && backUp.getCustomFunctions().size() > 0) {
