@@ -135,8 +135,7 @@ public class ChartActivity extends BaseActivity implements View.OnClickListener 
             requestTaskHelper.loadText(builder.toString(), new RequestTaskHelper.ResultCallback() {
                 @Override
                 public void onSuccess(String result) {
-                    if (!pairName.equals(activity.fromRate.getCode() + activity.toRate.getCode())
-                            || activity.rangeId != requestRange) {
+                    if (!isStillShown()) {
                         return;
                     }
                     // Stores the raw JSON rather than parsed data, so a cache hit goes through the
@@ -147,11 +146,16 @@ public class ChartActivity extends BaseActivity implements View.OnClickListener 
 
                 @Override
                 public void onError() {
-                    if (pairName.equals(activity.fromRate.getCode() + activity.toRate.getCode())
-                            && activity.rangeId == requestRange) {
+                    if (isStillShown()) {
                         activity.loadingView.setVisibility(View.GONE);
                         activity.emptyView.setVisibility(View.VISIBLE);
                     }
+                }
+
+                /** Whether the pair and range of this request are still the ones on screen. */
+                private boolean isStillShown() {
+                    return pairName.equals(activity.fromRate.getCode() + activity.toRate.getCode())
+                            && activity.rangeId == requestRange;
                 }
             });
         }
