@@ -111,8 +111,8 @@ public class TimeCalActivity extends BaseActivity implements View.OnClickListene
                 minute = Integer.parseInt(inputDigits.substring(inputDigits.length()-2));
             }
 
-            // A visible total display means an operator has been chosen, so
-            // digits fill the second operand; otherwise they fill the first.
+            // A visible total display means an operator has been chosen, so digits fill the
+            // second operand; otherwise they fill the first.
             if (totalDisplay2.getVisibility() == View.VISIBLE) {
                 timeDisplay2.setText(operatorSign + timeString);
                 secondHours = second;
