@@ -1130,6 +1130,11 @@ public class ScientificCaculatorFragment2 extends Fragment implements View.OnLon
         for (int i = 0; i < digitButtons.length; i++) {
             digitButtons[i].setOnClickListener(buttonClickListener);
         }
+        // The keys that no field below names.
+        for (ImageView key : new ImageView[]{zeroButton, backspaceButton2, addButton, clearButton,
+                openBracketButton, closeBracketButton, xModYButton, shiftButton}) {
+            key.setOnClickListener(buttonClickListener);
+        }
         equalButton.setOnClickListener(buttonClickListener);
         backspaceButton.setOnClickListener(buttonClickListener);
         equalButton2.setOnClickListener(buttonClickListener);
@@ -1374,6 +1379,45 @@ public class ScientificCaculatorFragment2 extends Fragment implements View.OnLon
         arcsinButton = (ImageView) pager2.findViewById(R.id.fx);
         logXYButton = (ImageView) pager2.findViewById(R.id.tenx);
         angleUnitButton = (ImageView) pager2.findViewById(R.id.fun_cot);
+        // The key fields named by the listener, picture and long-press code, each on the key its
+        // name or long-press title tells; several names can share one key.
+        equalButton = (ImageView) view.findViewById(R.id.equal);
+        deleteButton = (ImageView) view.findViewById(R.id.bksp);
+        pointButton = (ImageView) view.findViewById(R.id.dec_point);
+        openParenButton = (ImageView) view.findViewById(R.id.lparen);
+        subtractButton = (ImageView) view.findViewById(R.id.op_sub);
+        multiplyButton = (ImageView) view.findViewById(R.id.op_mul);
+        divideButton = (ImageView) view.findViewById(R.id.op_div);
+        percentButton = (ImageView) view.findViewById(R.id.op_pct);
+        piButton = (ImageView) view.findViewById(R.id.const_pi);
+        eulerButton = eButton = (ImageView) view.findViewById(R.id.const_e);
+        reciprocalButton = (ImageView) view.findViewById(R.id.sci1x);
+        modButton = remainderButton = (ImageView) view.findViewById(R.id.fun_mod);
+        lnButton = ivMemory = (ImageView) pager1.findViewById(R.id.fun_ln);
+        logButton = log2Button = (ImageView) pager1.findViewById(R.id.fun_log);
+        lgButton = (ImageView) pager1.findViewById(R.id.fun_lg);
+        absButton = negateButton = signButton = (ImageView) pager1.findViewById(R.id.add_sub);
+        squareButton = (ImageView) pager2.findViewById(R.id.kanfang2);
+        expButton = (ImageView) pager2.findViewById(R.id.kanfang3);
+        powerButton = (ImageView) pager2.findViewById(R.id.op_pow);
+        tenPowerButton = (ImageView) pager2.findViewById(R.id.tenx);
+        shiftButton = (ImageView) pager2.findViewById(R.id.fx);
+        // setButtonImages alone names these; they take, in layout order, the keys to which it
+        // gives no other picture.
+        memoryButton = (ImageView) view.findViewById(R.id.const_e);
+        functionButtonX = (ImageView) view.findViewById(R.id.op_pct);
+        functionButtonA0 = (ImageView) view.findViewById(R.id.op_div);
+        functionButtonB0 = (ImageView) view.findViewById(R.id.lparen);
+        functionButtonC0 = (ImageView) view.findViewById(R.id.rparen);
+        functionButtonD0 = (ImageView) view.findViewById(R.id.op_add);
+        functionButtonE0 = (ImageView) view.findViewById(R.id.digit_0);
+        functionButtonZ = (ImageView) pager1.findViewById(R.id.genhao2);
+        keyButtonJ = (ImageView) pager1.findViewById(R.id.add_sub);
+        keyButtonS = (ImageView) pager2.findViewById(R.id.kanfang2);
+        keyButtonL = (ImageView) pager2.findViewById(R.id.kanfang3);
+        keyButtonY = (ImageView) pager2.findViewById(R.id.op_pow);
+        keyButtonZ = (ImageView) pager2.findViewById(R.id.op_sqrt);
+        keyButtonO = (ImageView) pager2.findViewById(R.id.fx);
         // Page order here is the pager order: the sin/cos/tan page is position 0 and the powers
         // page is position 1.
         List<View> list = new ArrayList<>();
@@ -1566,6 +1610,7 @@ public class ScientificCaculatorFragment2 extends Fragment implements View.OnLon
         });
 
         historyLayout = (LinearLayout) view.findViewById(R.id.history_list_container);
+        clearHistoryButton = emptyView;
         setupListeners();
         // Registered after setupListeners, once the adapter exists, so each history row gets the
         // five-item action dialog.

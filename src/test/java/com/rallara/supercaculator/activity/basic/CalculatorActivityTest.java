@@ -19,6 +19,7 @@ import com.rallara.supercaculator.R;
 import com.rallara.supercaculator.activity.fraction.FractionFragment;
 import com.rallara.supercaculator.activity.record.RecordActivity;
 import com.rallara.supercaculator.activity.science.ScientificCaculatorFragment;
+import com.rallara.supercaculator.activity.science.ScientificCaculatorFragment2;
 import com.rallara.supercaculator.database.DatabaseManager;
 
 import org.junit.Test;
@@ -130,6 +131,18 @@ public class CalculatorActivityTest {
         // the inverse key set: arcsin outside [-1, 1] is refused with its own message
         press(R.id.c, R.id.fx, R.id.fun_sin, R.id.digit_2, R.id.rparen, R.id.equal);
         assertEquals("sin⁻¹(2)\n=arcsin的定义域为[-1，1]", text(R.id.expressionInput));
+    }
+
+    @Test
+    public void olderScientificKeypadOpensAndComputes() {
+        // the keypad that the screen shows below Android 4.1, put in its place as the screen does
+        open(0, ScientificCaculatorFragment2.class);
+        Fragment keypad = new ScientificCaculatorFragment2();
+        activity.getSupportFragmentManager().beginTransaction()
+                .add(R.id.fragment_root, keypad, keypad.getClass().getName()).commitNow();
+        screen = keypad.getView();
+        press(R.id.digit_1, R.id.op_add, R.id.digit_2, R.id.digit_0, R.id.equal);
+        assertEquals("1+20\n=21", text(R.id.display));
     }
 
     @Test
